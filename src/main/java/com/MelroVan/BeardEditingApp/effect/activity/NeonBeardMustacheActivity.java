@@ -1,0 +1,1085 @@
+package com.MelroVan.BeardEditingApp.effect.activity;
+
+import J1.g_2;
+import J1.l_2;
+import J1.m_2;
+
+import adapter.SpiralAdapter;
+import adapter.StickerAdapter;
+import base.BaseActivity;
+import listener.OnItemClickListener;
+import listener.OnSpiralSelectedListener;
+import sticker.DrawableSticker;
+import sticker.Sticker;
+import task.ImageProcessTask;
+import task.OnImageProcessedListener;
+import touch.TouchListener;
+import util.BitmapFilter;
+import util.BitmapUtils;
+import util.UriUtils;
+
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.MelroVan.BeardEditingApp.effect.custom.CustomTextView;
+import com.MelroVan.BeardEditingApp.effect.custom.stickerView.StickerView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.material.tabs.TabLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Editing screen: the source image is shown filtered, spiral overlays sit behind and in front of
+ * it, and stickers from five grids are placed on a sticker view. Saving captures the whole canvas
+ * layout as one JPEG.
+ */
+public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiralSelectedListener, View.OnClickListener {
+  private Context context;
+  private RecyclerView spiralRecycler;
+  private RelativeLayout canvasLayout;
+  private ImageView filteredImageView;
+  /**
+   * Static, so it refers to the overlay of whichever instance ran initViews last.
+   */
+  public static ImageView frontOverlayView;
+  private ImageView backOverlayView;
+  private ImageView previewImage;
+  StickerView stickerView;
+  private Sticker selectedSticker;
+  LinearLayout stickerPanel1;
+  private LinearLayout spiralPanel;
+  private LinearLayout shapePanel;
+  LinearLayout stickerPanel2;
+  LinearLayout stickerPanel3;
+  LinearLayout stickerPanel4;
+  private LinearLayout stickerPanel5;
+  /**
+   * Sticker click listeners read this to decide whether to offer the reward dialog. It is set true
+   * on load and false after the ad is dismissed.
+   */
+  public static boolean rewardedAdLoaded = false;
+
+  private TabLayout tabLayout;
+  private TextView toggleButton;
+  private Bitmap processedBitmap;
+  private Bitmap scaledBitmap;
+  private Uri savedImageUri;
+  private String lastSavedFileName;
+  public int progressTicks = 0;
+  /**
+   * Lets the delayed preview in onCreate call refreshPreview at most once.
+   */
+  boolean previewPending = true;
+  /**
+   * Shown in place of the processed image when request 1024 returns RESULT_OK.
+   */
+  public static Bitmap resultBitmap;
+  private SpiralAdapter spiralAdapter;
+  private W1.a_2 interstitialAd;
+  RecyclerView stickerRecycler1;
+  RecyclerView stickerRecycler2;
+  RecyclerView stickerRecycler3;
+  RecyclerView stickerRecycler4;
+  private RecyclerView stickerRecycler5;
+  private Animation fadeInAnimation;
+  private Animation fadeOutAnimation;
+  f2.a_2 rewardedAd;
+  /**
+   * Builds names b_1..b_57 and shape_1..shape_35. Each list starts with "none", so index i maps to
+   * b_i or shape_i.
+   */
+  private int spiralCount = 57;
+  private int shapeCount = 35;
+  private ArrayList spiralNames = new ArrayList<>();
+  private ArrayList shapeNames = new ArrayList<>();
+  SeekBar strengthSeekBar;
+  /**
+   * Drawable ids for grid 1. Sticker1ClickListener and Sticker1AdResultListener index into it by
+   * adapter position.
+   */
+  final ArrayList stickerIds = new ArrayList<>();
+
+  private static Bitmap sourceBitmap;
+  /**
+   * Must be set before this activity starts. onCreate copies it into scaledBitmap, and
+   * refreshPreview does nothing while it is null.
+   */
+  public static void setSourceBitmap(Bitmap bitmap) {
+    sourceBitmap = bitmap;
+  }
+  /**
+   * Writes the canvas capture to the gallery off the UI thread. Exceptions are returned rather
+   * than thrown, and onPostExecute goes on to the ad or share screen either way.
+   */
+  private class SaveImageTask extends AsyncTask<String, Void, Exception> {
+    /**
+     * The view must already be laid out, because createBitmap throws when the width or height is
+     * 0.
+     */
+    private Bitmap captureView(View view) {
+      Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+      Canvas canvas = new Canvas(bitmap);
+      view.draw(canvas);
+      return bitmap;
+    }
+    @Override
+    protected Exception doInBackground(String... voids) {
+      canvasLayout.setDrawingCacheEnabled(true);
+      Bitmap combinedBitmap = captureView(canvasLayout);
+      // The current millis make each save's name differ from the one before.
+      String imageName = getString(2131820579) + System.currentTimeMillis() + ".jpg";
+
+      try {
+        // On Android 10 and above the image goes through MediaStore into a subfolder of Pictures,
+        // so no file path is built.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+          ContentResolver resolver = getContentResolver();
+          ContentValues values = new ContentValues();
+          values.put(MediaStore.Images.Media.DISPLAY_NAME, imageName);
+          values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+          values.put(MediaStore.Images.Media.RELATIVE_PATH,
+              Environment.DIRECTORY_PICTURES + File.separator + getString(2131820581));
+
+          Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+          // insert can return null. requireNonNull turns that into an exception, which is returned
+          // below.
+          FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(uri));
+          combinedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+          Objects.requireNonNull(fos);
+          savedImageUri = uri;
+        } else {
+          // Older Android versions: save into a folder on external storage
+          File folder = new File(Environment.getExternalStorageDirectory().toString()
+              + getString(2131820580));
+          if (!folder.exists()) folder.mkdirs();
+
+          File newImage = new File(folder, imageName);
+          // Only the latest file is kept on this path: the previous save from this instance is
+          // deleted before the new one is written.
+          if (lastSavedFileName != null) {
+            File oldFile = new File(folder, lastSavedFileName);
+            if (oldFile.exists()) oldFile.delete();
+          }
+          lastSavedFileName = imageName;
+
+          FileOutputStream fos = new FileOutputStream(newImage);
+          combinedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+          fos.flush();
+          fos.close();
+
+          // Get a Uri for the saved file
+          Uri uri = UriUtils.getUri(NeonBeardMustacheActivity.this, newImage.getAbsolutePath());
+          // Keeps the previous Uri if none could be resolved for the new file.
+          if (uri != null) savedImageUri = uri;
+        }
+
+        return null;
+      } catch (Exception e) {
+        return e;
+      } finally {
+        // Runs after both success and failure.
+        canvasLayout.setDrawingCacheEnabled(false);
+      }
+    }
+    @Override
+    protected void onPreExecute() {
+      super.onPreExecute();
+      // Hides that view and locks the sticker view while the capture is taken.
+      findViewById(2131296595).setVisibility(View.GONE);
+      stickerView.setLocked(true);
+    }
+    @Override
+    protected void onPostExecute(Exception e) {
+      super.onPostExecute(e);
+      findViewById(2131296595).setVisibility(View.VISIBLE);
+      // With an interstitial loaded, the share screen opens from the ad's dismissal callback
+      // instead of here.
+      if (interstitialAd != null)
+        interstitialAd.e(NeonBeardMustacheActivity.this);
+      else openShareScreen();
+    }
+  }
+  private void setupButtons() {
+    TextView textView = findViewById(2131296993);
+    textView.setText(getResources().getString(2131820584));
+
+    findViewById(2131296596).setOnClickListener(v -> showExitDialog());
+    findViewById(2131296990).setOnClickListener(v -> new SaveImageTask().execute());
+  }
+  /**
+   * Removes the selected sticker, then selects the topmost remaining one. If none remain, the
+   * selection stays null.
+   */
+  private void updateSelectedSticker() {
+    stickerView.remove(selectedSticker);
+    selectedSticker = null;
+    if (stickerView.getStickerCount() == 0) return;
+    selectedSticker = stickerView.getLastSticker();
+  }
+  private void showExitDialog() {
+    Dialog dialog = new Dialog(this);
+    dialog.setCancelable(true);
+
+    dialog.setContentView(2131492934);
+    dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+
+    TextView exitText = dialog.findViewById(2131296403);
+    TextView stayText = dialog.findViewById(2131296398);
+
+    exitText.setOnClickListener(view -> {
+      finish();
+      dialog.dismiss();
+    });
+
+    stayText.setOnClickListener(view -> dialog.dismiss());
+    dialog.setOnDismissListener(dialog1 -> {
+    });
+    dialog.show();
+  }
+
+  /**
+   * The target size comes from previewImage's measured size, so this must run after layout; that
+   * is why callers post it. canvasLayout is resized to the scaled bitmap so the saved capture
+   * matches the image.
+   */
+  private void refreshPreview() {
+    if (sourceBitmap != null) {
+      scaledBitmap = BitmapUtils.resize(context, sourceBitmap, previewImage.getWidth(), previewImage.getHeight());
+
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+          scaledBitmap.getWidth(), scaledBitmap.getHeight());
+      canvasLayout.setLayoutParams(layoutParams);
+
+      if (scaledBitmap != null && filteredImageView != null) {
+        // A seek bar progress of 0 is passed as 1, so the filter never receives 0.
+        Bitmap result = new BitmapFilter().apply(
+            scaledBitmap, 1.0f, strengthSeekBar.getProgress() == 0? 1:strengthSeekBar.getProgress());
+        filteredImageView.setImageBitmap(result);
+      }
+
+      // Also starts background processing, which later fills previewImage.
+      showProgressAndProcess();
+    }
+  }
+  private void initViews() {
+    findViewById(2131296595).setVisibility(View.GONE);
+
+    stickerView = findViewById(2131296915);
+    canvasLayout = findViewById(2131296648);
+    frontOverlayView = findViewById(2131296872);
+    backOverlayView = findViewById(2131296871);
+    filteredImageView = findViewById(2131296601);
+    previewImage = findViewById(2131296873);
+    filteredImageView.setOnClickListener(v -> {
+      if (stickerView.getCurrentSticker() != null)
+        stickerView.getCurrentSticker().deselect();
+    });
+    spiralPanel = findViewById(2131296628);
+    tabLayout = findViewById(2131296922);
+    addTabs();
+
+    tabLayout.w(0);
+
+    // The first two callbacks both reopen the tab's panel, so tapping the current tab shows it
+    // again.
+    tabLayout.d(new TabLayout.d_2() {
+      @Override
+      public void a(TabLayout.g_2 tab) {
+        onTabSelected(tab);
+      }
+      @Override
+      public void b(TabLayout.g_2 tab) {
+        onTabSelected(tab);
+      }
+      @Override
+      public void c(TabLayout.g_2 tab) {
+      }
+    });
+
+    spiralRecycler = findViewById(2131296800);
+    spiralRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+    shapePanel = findViewById(2131296627);
+
+    setupSpiralAdapter();
+
+    AppCompatImageView imgSticker1 = findViewById(2131296585);
+    imgSticker1.setOnClickListener(this::onClick);
+    AppCompatImageView imgSticker1a = findViewById(2131296590);
+    imgSticker1a.setOnClickListener(this::onClick);
+    AppCompatImageView imgSticker2 = findViewById(2131296586);
+    imgSticker2.setOnClickListener(this::onClick);
+    AppCompatImageView imgSticker2a = findViewById(2131296591);
+    imgSticker2a.setOnClickListener(this::onClick);
+    AppCompatImageView imgSticker3 = findViewById(2131296587);
+    imgSticker3.setOnClickListener(this::onClick);
+    AppCompatImageView imgSticker3a = findViewById(2131296592);
+    imgSticker3a.setOnClickListener(this::onClick);
+    AppCompatImageView imgSticker4 = findViewById(2131296588);
+    imgSticker4.setOnClickListener(this::onClick);
+    AppCompatImageView imgSticker4a = findViewById(2131296593);
+    imgSticker4a.setOnClickListener(this::onClick);
+    AppCompatImageView imgSticker5 = findViewById(2131296589);
+    imgSticker5.setOnClickListener(this::onClick);
+    AppCompatImageView imgSticker5a = findViewById(2131296594);
+    imgSticker5a.setOnClickListener(this::onClick);
+
+    stickerRecycler1 = findViewById(2131296801);
+    stickerRecycler1.setLayoutManager(new GridLayoutManager(this, 3));
+
+    stickerRecycler2 = findViewById(2131296802);
+    stickerRecycler2.setLayoutManager(new GridLayoutManager(this, 3));
+
+    stickerRecycler3 = findViewById(2131296803);
+    stickerRecycler3.setLayoutManager(new GridLayoutManager(this, 3));
+
+    stickerRecycler4 = findViewById(2131296804);
+    stickerRecycler4.setLayoutManager(new GridLayoutManager(this, 3));
+
+    stickerRecycler5 = findViewById(2131296805);
+    stickerRecycler5.setLayoutManager(new GridLayoutManager(this, 3));
+
+    stickerPanel1 = findViewById(2131296630);
+    stickerPanel2 = findViewById(2131296631);
+    stickerPanel3 = findViewById(2131296632);
+    stickerPanel4 = findViewById(2131296633);
+    stickerPanel5 = findViewById(2131296634);
+
+    setupStickerListener();
+
+    // Counts must match the numbered drawables sticker1_roki_1..64 and so on. getIdentifier
+    // returns 0 for a name that does not exist.
+    loadSticker1Grid(64);
+    loadSticker2Grid(36);
+    loadSticker3Grid(91);
+    loadSticker4Grid(36);
+    loadSticker5Grid(30);
+
+    tabLayout.setVisibility(View.VISIBLE);
+    spiralPanel.setVisibility(View.GONE);
+    shapePanel.setVisibility(View.GONE);
+
+    findViewById(2131296595).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        onBackPressed();
+      }
+    });
+
+    toggleButton = findViewById(2131296979);
+    toggleButton.setOnClickListener(this);
+    // Runs onClick for the toggle, which pushes spiralNames into the adapter. setupSpiralAdapter
+    // must therefore have run first.
+    toggleButton.performClick();
+    filteredImageView.setRotationY(0);
+    // This call does not clear previewPending, so the delayed call from onCreate may also run
+    // refreshPreview.
+    previewImage.post(new Runnable() {
+      @Override
+      public void run() {
+        refreshPreview();
+      }
+    });
+    SeekBar seekBar = findViewById(2131296848);
+    seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+      @Override
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (backOverlayView != null && frontOverlayView != null) {
+          // Both overlays share one alpha: progress 40 gives 0.4.
+          float alpha = progress * 0.01f;
+          backOverlayView.setAlpha(alpha);
+          frontOverlayView.setAlpha(alpha);
+        }
+      }
+      @Override
+      public void onStartTrackingTouch(SeekBar seekBar) {
+      }
+      @Override
+      public void onStopTrackingTouch(SeekBar seekBar) {
+      }
+    });
+    strengthSeekBar = findViewById(2131296847);
+    strengthSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+      @Override
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+      }
+
+      @Override
+      public void onStartTrackingTouch(SeekBar seekBar) {
+      }
+
+      // The filter is reapplied only when the thumb is released, not on every progress change.
+      @Override
+      public void onStopTrackingTouch(SeekBar seekBar) {
+        if (scaledBitmap != null && filteredImageView != null) {
+          Bitmap result = new BitmapFilter().apply(
+              scaledBitmap, 1.0f, seekBar.getProgress() == 0? 1: seekBar.getProgress());
+          filteredImageView.setImageBitmap(result);
+        }
+      }
+    });
+  }
+
+  private void setupStickerListener() {
+    stickerView.setLocked(false);
+    stickerView.setConstrained(true);
+    stickerView.setOnStickerListener(new StickerView.OnStickerListener() {
+      @Override
+      public void onStickerZoomFinished(Sticker sticker) {
+        Log.e("TAG", "onStickerZoomFinished");
+      }
+
+      @Override
+      public void onStickerDoubleTapped(Sticker sticker) {
+        Log.e("TAG", "onDoubleTapped: double tap will be with two click");
+      }
+
+      @Override
+      public void onStickerTouchedDown(Sticker sticker) {
+        onStickerTouched(sticker);
+      }
+
+      @Override
+      public void onStickerDeleted(Sticker sticker) {
+        updateSelectedSticker();
+        Log.e("TAG", "onStickerDeleted");
+      }
+
+      @Override
+      public void onStickerClicked(Sticker sticker) {
+        Log.e("TAG", "onStickerClicked");
+      }
+
+      @Override
+      public void onStickerDragFinished(Sticker sticker) {
+        Log.e("TAG", "onStickerDragFinished");
+      }
+
+      @Override
+      public void onStickerAdded(Sticker sticker) {
+        Log.e("TAG", "onStickerAdded");
+      }
+    });
+  }
+  /**
+   * All tabs share one layout. Tab positions follow the order of addition, not the variable names.
+   */
+  private void addTabs() {
+    View view1 = LayoutInflater.from(this).inflate(2131492916, null);
+    CustomTextView tv1 = view1.findViewById(2131296941);
+    ImageView icon1 = view1.findViewById(2131296567);
+
+    tv1.setText(getString(2131820839));
+    icon1.setImageResource(2131230943);
+    tabLayout.e(tabLayout.z().m(view1));
+
+    View view2 = LayoutInflater.from(this).inflate(2131492916, null);
+    CustomTextView tv2 = view2.findViewById(2131296941);
+    ImageView icon2 = view2.findViewById(2131296567);
+
+    tv2.setText(getString(2131820840));
+    icon2.setImageResource(2131230944);
+    tabLayout.e(tabLayout.z().m(view2));
+
+    // Added third, so this tab is position 2 and opens stickerPanel3.
+    View view5 = LayoutInflater.from(this).inflate(2131492916, null);
+    CustomTextView tv5 = view5.findViewById(2131296941);
+    ImageView icon5 = view5.findViewById(2131296567);
+
+    tv5.setText(getString(2131820841));
+    icon5.setImageResource(2131230945);
+    tabLayout.e(tabLayout.z().m(view5));
+
+    View view3 = LayoutInflater.from(this).inflate(2131492916, null);
+    CustomTextView tv3 = view3.findViewById(2131296941);
+    ImageView icon3 = view3.findViewById(2131296567);
+
+    tv3.setText(getString(2131820842));
+    icon3.setImageResource(2131230946);
+    tabLayout.e(tabLayout.z().m(view3));
+
+    View view4 = LayoutInflater.from(this).inflate(2131492916, null);
+    CustomTextView tv4 = view4.findViewById(2131296941);
+    ImageView icon4 = view4.findViewById(2131296567);
+
+    tv4.setText(getString(2131820843));
+    icon4.setImageResource(2131230947);
+    tabLayout.e(tabLayout.z().m(view4));
+  }
+
+  /**
+   * Positions 0..4 open the matching sticker panel and grid.
+   */
+  private void onTabSelected(TabLayout.g_2 tab) {
+    if (tab.g() == 0)
+      animatePanel(stickerPanel1, stickerRecycler1, true);
+    else if (tab.g() == 1)
+      animatePanel(stickerPanel2, stickerRecycler2, true);
+    else if (tab.g() == 2)
+      animatePanel(stickerPanel3, stickerRecycler3, true);
+    else if (tab.g() == 3)
+      animatePanel(stickerPanel4, stickerRecycler4, true);
+    else if (tab.g() == 4)
+      animatePanel(stickerPanel5, stickerRecycler5, true);
+    else if (tab.g() == 5) {
+      findViewById(2131296595).setVisibility(View.VISIBLE);
+      switchPanels(shapePanel, tabLayout);
+    }
+  }
+
+  /**
+   * The progress bar runs while ImageProcessTask works. The timer ticks every second for 5
+   * seconds, and each tick sets the bar to progressTicks * 5.
+   */
+  public void showProgressAndProcess() {
+    ProgressBar progressBar = findViewById(2131296458);
+    progressBar.setVisibility(View.VISIBLE);
+    new CountDownTimer(5000, 1000) {
+      @Override
+      public void onTick(long millisUntilFinished) {
+
+        progressTicks++;
+        // Updates stop once progress passes 90. progressTicks is not reset here, so a second run
+        // continues from the first run's count, e.g. 6 gives 30.
+        if (progressBar.getProgress() <= 90)
+          progressBar.setProgress(progressTicks * 5);
+
+      }
+
+      @Override
+      public void onFinish() {
+      }
+
+    }.start();
+    new ImageProcessTask(new OnImageProcessedListener() {
+      @Override
+      public void onProcessed(Bitmap originalColor, Bitmap b, int x, int y) {
+        scaledBitmap.getWidth();
+        scaledBitmap.getHeight();
+
+        int width = scaledBitmap.getWidth();
+        int height = scaledBitmap.getHeight();
+        // A new int array is all zeros, so res starts fully transparent at the scaled size.
+        int[] pixels = new int[width * height];
+
+        scaledBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        int[] result = new int[pixels.length];
+        Bitmap res = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        res.setPixels(result, 0, width, 0, 0, width, height);
+
+        processedBitmap = BitmapUtils.processBitmap(context, scaledBitmap, res, width, height);
+        // The result is originalColor resampled without filtering to processBitmap's output size;
+        // only that output's dimensions are kept.
+        Bitmap newBmp = Bitmap.createScaledBitmap(originalColor, processedBitmap.getWidth(), processedBitmap.getHeight(), false);
+        processedBitmap = newBmp;
+
+        NeonBeardMustacheActivity.this.runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            // Shows a message when this check yields null. The image is set either way.
+            if (X.b_2.b(processedBitmap).a().f() == null) {
+              Toast.makeText(NeonBeardMustacheActivity.this, getString(2131820828), Toast.LENGTH_SHORT).show();
+            }
+            previewImage.setImageBitmap(processedBitmap);
+          }
+        });
+      }
+    }, this, progressBar).execute(new Void[0]);
+  }
+
+  /**
+   * show=true makes the panel visible, fades it in and scrolls the grid to the top. show=false
+   * sets GONE only when the fade ends, so the panel still counts as VISIBLE during the fade.
+   */
+  public void animatePanel(LinearLayout panel, RecyclerView recyclerView, boolean show) {
+    if (show) {
+      // Show panel with animation
+      panel.setVisibility(View.VISIBLE);
+      fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), 2130772012);
+      panel.startAnimation(fadeInAnimation);
+      recyclerView.p1(0);
+    } else {
+      // Hide panel once its animation ends
+      fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), 2130772011);
+      panel.startAnimation(fadeOutAnimation);
+      fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+          panel.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+      });
+    }
+  }
+
+  /**
+   * savedImageUri must be non-null here. finish() removes this editor from the back stack.
+   */
+  public void openShareScreen() {
+    Intent shareIntent = new Intent(this, ShareBeardMustacheActivity.class);
+    shareIntent.putExtra("uriImage", savedImageUri.toString());
+    startActivity(shareIntent);
+    finish();
+    overridePendingTransition(2130772003, 2130772004);
+  }
+
+  /**
+   * Appends to the shared stickerIds field without clearing it, so a second call would double the
+   * list.
+   */
+  public void loadSticker1Grid(int japanes) {
+    for (int i = 1; i <= japanes; i++) {
+      int resId = getResources().getIdentifier("sticker1_roki_" + i, "drawable", getPackageName());
+      stickerIds.add(resId);
+    }
+    stickerRecycler1 = findViewById(2131296801);
+    stickerRecycler1.setLayoutManager(new GridLayoutManager(this, 3));
+
+    StickerAdapter adapter = new StickerAdapter(this, stickerIds,
+        new Sticker1ClickListener(this));
+
+    stickerRecycler1.setAdapter(adapter);
+  }
+
+  /**
+   * Grids 2..5 build a fresh list on each call and hand that same list to their click listener.
+   */
+  public void loadSticker2Grid(int japanes) {
+    ArrayList stickerList = new ArrayList<>();
+    for (int i = 1; i <= japanes; i++) {
+      int resId = getResources().getIdentifier("sticker2_roki_" + i, "drawable", getPackageName());
+      stickerList.add(resId);
+    }
+    stickerRecycler2 = findViewById(2131296802);
+    stickerRecycler2.setLayoutManager(new GridLayoutManager(this, 3));
+
+    StickerAdapter adapter2 = new StickerAdapter(this, stickerList,
+        new Sticker2ClickListener(this,stickerList));
+
+    stickerRecycler2.setAdapter(adapter2);
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == 1024 && resultCode == RESULT_OK) {
+      if (resultBitmap != null) {
+        processedBitmap = resultBitmap;
+        previewImage.setImageBitmap(processedBitmap);
+      }
+    }
+  }
+
+  /**
+   * Back closes the innermost open panel first. Sticker panels close by clicking their close view,
+   * which routes through onClick. The exit dialog appears only when no panel is open.
+   */
+  @Override
+  public void onBackPressed() {
+    findViewById(2131296595).setVisibility(View.GONE);
+    if (spiralPanel.getVisibility() == View.VISIBLE)
+      switchPanels(tabLayout, spiralPanel);
+    else if (shapePanel.getVisibility() == View.VISIBLE)
+      switchPanels(tabLayout, shapePanel);
+    else if (stickerPanel1.getVisibility() == View.VISIBLE) {
+      findViewById(2131296590).performClick();
+    } else if (stickerPanel2.getVisibility() == View.VISIBLE) {
+      findViewById(2131296591).performClick();
+    } else if (stickerPanel3.getVisibility() == View.VISIBLE) {
+      findViewById(2131296592).performClick();
+    } else if (stickerPanel4.getVisibility() == View.VISIBLE) {
+      findViewById(2131296593).performClick();
+    } else if (stickerPanel5.getVisibility() == View.VISIBLE) {
+      findViewById(2131296594).performClick();
+    } else
+      showExitDialog();
+  }
+
+  @Override
+  public void onClick(View v) {
+
+    // Each branch serves one panel's two views; the toggle also enters the first branch. Before a
+    // panel closes, the current sticker becomes the selection if there is none.
+    if (v.getId() == 2131296585 || v.getId() == 2131296590 || v.getId() == 2131296979) {
+      if (v.getId() == 2131296979) {
+        spiralAdapter.setItems(spiralNames);
+        updateTabColor(1);
+      }
+      if (stickerPanel1.getVisibility() == View.VISIBLE) {
+        if (selectedSticker == null) {
+          selectedSticker = stickerView.getCurrentSticker();
+        }
+        if (stickerRecycler1.getVisibility() == View.VISIBLE)
+          animatePanel(stickerPanel1, stickerRecycler1, false);
+      }
+    }
+    if (v.getId() == 2131296586 || v.getId() == 2131296591) {
+      if (stickerPanel2.getVisibility() == View.VISIBLE) {
+        if (selectedSticker == null) {
+          selectedSticker = stickerView.getCurrentSticker();
+        }
+        if (stickerRecycler2.getVisibility() == View.VISIBLE)
+          animatePanel(stickerPanel2, stickerRecycler2, false);
+      }
+    }
+    if (v.getId() == 2131296587 || v.getId() == 2131296592) {
+      if (stickerPanel3.getVisibility() == View.VISIBLE) {
+        if (selectedSticker == null) {
+          selectedSticker = stickerView.getCurrentSticker();
+        }
+        if (stickerRecycler3.getVisibility() == View.VISIBLE)
+          animatePanel(stickerPanel3, stickerRecycler3, false);
+      }
+    }
+    if (v.getId() == 2131296588 || v.getId() == 2131296593) {
+      if (stickerPanel4.getVisibility() == View.VISIBLE) {
+        if (selectedSticker == null) {
+          selectedSticker = stickerView.getCurrentSticker();
+        }
+        if (stickerRecycler4.getVisibility() == View.VISIBLE)
+          animatePanel(stickerPanel4, stickerRecycler4, false);
+      }
+    }
+
+    if (v.getId() == 2131296589 || v.getId() == 2131296594) {
+      if (stickerPanel5.getVisibility() == View.VISIBLE) {
+        if (selectedSticker == null) {
+          selectedSticker = stickerView.getCurrentSticker();
+        }
+        if (stickerRecycler5.getVisibility() == View.VISIBLE)
+          animatePanel(stickerPanel5, stickerRecycler5, false);
+      }
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+
+    // Ad loading starts before super.onCreate and setContentView.
+    initMobileAds();
+    loadInterstitialAd();
+    loadRewardedAd();
+    super.onCreate(savedInstanceState);
+    setContentView(2131492902);
+    context = this;
+
+    // Seeds scaledBitmap so the delayed check below passes when a source was set.
+    scaledBitmap = sourceBitmap;
+    setupContainer((RelativeLayout) findViewById(2131296331));
+
+    // After one second, waits for previewImage's layout and then runs refreshPreview once, if it
+    // is still pending.
+    new Handler().postDelayed(new Runnable() {
+      @Override
+      public void run() {
+        previewImage.post(new Runnable() {
+          @Override
+          public void run() {
+            if (previewPending && scaledBitmap != null) {
+              previewPending = false;
+              refreshPreview();
+            }
+          }
+        });
+      }
+    }, 1000);
+    // Both lists are filled before initViews, because the toggle's performClick loads spiralNames
+    // into the adapter.
+    spiralNames.add("none");
+    shapeNames.add("none");
+    for (int i = 1; i <= spiralCount; i++) {
+      spiralNames.add("b_" + i);
+    }
+    for (int i = 1; i <= shapeCount; i++) {
+      shapeNames.add("shape_" + i);
+    }
+    initViews();
+    setupButtons();
+  }
+  public void loadSticker3Grid(int japanes) {
+    ArrayList stickerList = new ArrayList<>();
+    for (int i = 1; i <= japanes; i++) {
+      int resId = getResources().getIdentifier("sticker3_roki_" + i, "drawable", getPackageName());
+      stickerList.add(resId);
+    }
+    stickerRecycler3 = findViewById(2131296803);
+    stickerRecycler3.setLayoutManager(new GridLayoutManager(this, 3));
+
+    StickerAdapter adapter3 = new StickerAdapter(this, stickerList,
+        new Sticker3ClickListener(this,stickerList));
+
+    stickerRecycler3.setAdapter(adapter3);
+  }
+
+  public void loadSticker4Grid(int japanes) {
+    ArrayList stickerList = new ArrayList<>();
+    for (int i = 1; i <= japanes; i++) {
+      int resId = getResources().getIdentifier("sticker4_roki_" + i, "drawable", getPackageName());
+      stickerList.add(resId);
+    }
+    stickerRecycler4 = findViewById(2131296804);
+    stickerRecycler4.setLayoutManager(new GridLayoutManager(this, 3));
+    StickerAdapter adapter4 = new StickerAdapter(this, stickerList,
+        new Sticker4ClickListener(this,stickerList));
+
+    stickerRecycler4.setAdapter(adapter4);
+  }
+  /**
+   * Grid 5 has no reward-dialog path; a tap always adds the sticker directly.
+   */
+  public void loadSticker5Grid(int japanes) {
+    ArrayList stickerList = new ArrayList<>();
+    for (int i = 1; i <= japanes; i++) {
+      int resId = getResources().getIdentifier("sticker5_roki_" + i, "drawable", getPackageName());
+      stickerList.add(resId);
+    }
+    stickerRecycler5 = findViewById(2131296805);
+    stickerRecycler5.setLayoutManager(new GridLayoutManager(this, 3));
+
+    StickerAdapter adapter5 = new StickerAdapter(this, stickerList,
+        new OnItemClickListener() {
+
+          @Override
+          public void onItemClick(View view, int position) {
+            animatePanel(stickerPanel5, stickerRecycler5, false);
+            Drawable drawable = getResources().getDrawable(
+                (Integer) stickerList.get(position));
+            stickerView.addSticker(new DrawableSticker(drawable));
+          }
+        });
+    stickerRecycler5.setAdapter(adapter5);
+  }
+
+  public void onStickerTouched(Sticker sticker) {
+    stickerView.setLocked(false);
+    selectedSticker = sticker;
+    stickerView.selectAt(stickerView.indexOf(selectedSticker));
+    Log.e("TAG", "onStickerTouchedDown");
+  }
+
+  /**
+   * Position 0 is "none" and clears both overlays. Any other position loads a front and a back
+   * asset, e.g. position 3 loads spiral/back/b_3_back.png and spiral/front/b_3_front.png.
+   */
+  @Override
+  public void onSpiralSelected(View view, int position) {
+    if (position == 0) {
+      frontOverlayView.setImageResource(0); // Unset any previous resource
+      backOverlayView.setImageResource(0);
+    } else {
+      Bitmap bmpBack = BitmapUtils.loadAsset(
+          this, "spiral/back/" + spiralAdapter.getItems().get(position) + "_back.png");
+      Bitmap bmpFront = BitmapUtils.loadAsset(
+          this, "spiral/front/" + spiralAdapter.getItems().get(position) + "_front.png");
+      backOverlayView.setImageBitmap(bmpBack);
+      frontOverlayView.setImageBitmap(bmpFront);
+    }
+    // Reattached on every selection, replacing the previous touch listener.
+    backOverlayView.setOnTouchListener(new TouchListener(this, true));
+  }
+
+  /**
+   * The new panel appears at once, while the old one stays visible until its fade ends.
+   */
+  public void switchPanels(View showPanel, View hidePanel) {
+    showPanel.setVisibility(View.VISIBLE);
+    fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), 2130772012);
+    showPanel.startAnimation(fadeInAnimation);
+    fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), 2130772011);
+    hidePanel.startAnimation(fadeOutAnimation);
+    fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+      @Override
+      public void onAnimationStart(Animation animation) {
+      }
+
+      @Override
+      public void onAnimationEnd(Animation animation) {
+        hidePanel.setVisibility(View.GONE);
+      }
+
+      @Override
+      public void onAnimationRepeat(Animation animation) {
+      }
+    });
+  }
+
+  /**
+   * Applies the default look, then overrides it when selectedIndex is 1.
+   */
+  private void updateTabColor(int selectedIndex) {
+    toggleButton.setBackground(androidx.core.content.a_2.e(this, 2131230829));
+    toggleButton.setTextColor(androidx.core.content.a_2.c(this, 2131099704));
+    if (selectedIndex == 1) {
+      toggleButton.setTextColor(androidx.core.content.a_2.c(this, 2131099710));
+      toggleButton.setBackground(androidx.core.content.a_2.e(this, 2131230828));
+    }
+  }
+
+  private void setupSpiralAdapter() {
+    spiralAdapter = new SpiralAdapter(context);
+    spiralAdapter.setListener(this);
+    spiralRecycler.setAdapter(spiralAdapter);
+    spiralAdapter.setItems(spiralNames);
+  }
+
+  private void initMobileAds() {
+
+    MobileAds.a(this, new P1.c_2() {
+      @Override
+      public void a(P1.b_2 initializationStatus) {
+      }
+    });
+  }
+
+  /**
+   * Once loaded, the ad's dismissal opens the share screen. The field is cleared when the ad is
+   * shown, so the next save opens the share screen directly.
+   */
+  private void loadInterstitialAd() {
+    g_2 adRequest = new g_2.a_2().g();
+    W1.a_2.b(
+        this,
+        getString(2131820574),
+        adRequest,
+        new W1.b_2() {
+          @Override
+          public void a(m_2 loadAdError) {
+            Log.i("NeonActivity", loadAdError.c());
+            interstitialAd = null;
+          }
+
+          @Override
+          public void b(W1.a_2 ad) {
+            interstitialAd = ad;
+            Log.i("NeonActivity", "onAdLoaded");
+
+            interstitialAd.c(
+                new l_2() {
+                  @Override
+                  public void b() {
+                    Log.d("TAG", "The ad was dismissed.");
+                    openShareScreen();
+                  }
+
+                  @Override
+                  public void c(J1.b_2 adError) {
+                    Log.d("TAG", "The ad failed to show.");
+                  }
+
+                  @Override
+                  public void e() {
+                    interstitialAd = null;
+                    Log.d("TAG", "The ad was shown.");
+                  }
+                });
+          }
+        });
+  }
+  /**
+   * After the ad is dismissed, the field and flag are cleared and a new ad is requested. Until it
+   * loads, sticker taps skip the dialog.
+   */
+  private void loadRewardedAd() {
+
+    f2.a_2.b(
+        this,
+        getString(2131820777),
+        new g_2.a_2().g(),
+        new f2.b_2() {
+          @Override
+          public void a(m_2 adError) {
+            Log.d("NeonActivity", adError.toString());
+            rewardedAd = null;
+
+          }
+
+          @Override
+          public void b(f2.a_2 ad) {
+            Log.d("NeonActivity", "REWARDED Ad was loaded.");
+            rewardedAd = ad;
+            // Sticker listeners check this static flag, while the dialog button uses rewardedAd
+            // itself.
+            rewardedAdLoaded = true;
+
+            rewardedAd.c(
+                new l_2() {
+                  @Override
+                  public void a() {
+                    // Called when a click is recorded for an ad.
+                    Log.d("NeonActivity", "REWARDED Ad was clicked.");
+                  }
+
+                  @Override
+                  public void b() {
+                    // Called when ad is dismissed.
+                    Log.d("NeonActivity", "REWARDED Ad dismissed fullscreen content.");
+                    rewardedAd = null;
+                    rewardedAdLoaded = false;
+                    loadRewardedAd();
+                  }
+
+                  @Override
+                  public void c(J1.b_2 adError) {
+                    // Called when ad fails to show.
+                    Log.e("NeonActivity", "REWARDED Ad failed to show fullscreen content.");
+                    rewardedAd = null;
+                  }
+
+                  @Override
+                  public void d() {
+                    // Called when an impression is recorded for an ad.
+                    Log.d("NeonActivity", "REWARDED Ad recorded an impression.");
+                  }
+
+                  @Override
+                  public void e() {
+                    // Called when ad is shown.
+                    Log.d("NeonActivity", "REWARDED Ad showed fullscreen content.");
+                  }
+                });
+          }
+        });
+  }
+}

@@ -1,0 +1,30 @@
+package com.MelroVan.BeardEditingApp.effect.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dismisses the dialog and shows the rewarded ad. The sticker is added only when the reward
+ * arrives.
+ */
+class Sticker4DialogClickListener implements View.OnClickListener {
+     private   final Dialog dialog;
+        final int position;
+        final Sticker4ClickListener parent;
+
+          Sticker4DialogClickListener(final Sticker4ClickListener parent,
+                                      Dialog dialog,int position) {
+          this.parent = parent;
+          this.dialog = dialog;
+          this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+          dialog.dismiss();
+          // rewardedAd must still be non-null here. The flag checked earlier is a separate field.
+          parent.activity.rewardedAd.d(
+              parent.activity,
+              new Sticker4AdResultListener(this));
+        }
+      }
