@@ -53,7 +53,7 @@ public class MyCreatePhotosActivity extends BaseActivity {
     }
 
     private void openPhoto(String uriString) {
-        Intent intent = new Intent(this, CreatePhotoViewBeardActivity.class);
+        Intent intent = new Intent(this, ShareBeardMustacheActivity.class);
         intent.putExtra("uriImage", uriString.toString());
         // Request code 1 is the one onActivityResult checks for.
         startActivityForResult(intent, 1);
@@ -120,7 +120,8 @@ public class MyCreatePhotosActivity extends BaseActivity {
         // refresh the grid.
         ArrayList listOfFiles = loadPhotoFiles();
         if (photos.size() != listOfFiles.size()) {
-            photos = listOfFiles;
+            photos.clear();
+            photos.addAll(listOfFiles);
             refreshPhotos();
         }
         super.onResume();

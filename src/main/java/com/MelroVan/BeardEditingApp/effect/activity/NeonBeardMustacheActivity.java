@@ -1,9 +1,5 @@
 package com.MelroVan.BeardEditingApp.effect.activity;
 
-import J1.g_2;
-import J1.l_2;
-import J1.m_2;
-
 import adapter.SpiralAdapter;
 import adapter.StickerAdapter;
 import base.BaseActivity;
@@ -49,13 +45,25 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
+import androidx.palette.graphics.Palette;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.MelroVan.BeardEditingApp.effect.custom.CustomTextView;
 import com.MelroVan.BeardEditingApp.effect.custom.stickerView.StickerView;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
@@ -110,7 +118,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
    */
   public static Bitmap resultBitmap;
   private SpiralAdapter spiralAdapter;
-  private W1.a_2 interstitialAd;
+  private InterstitialAd interstitialAd;
   RecyclerView stickerRecycler1;
   RecyclerView stickerRecycler2;
   RecyclerView stickerRecycler3;
@@ -118,7 +126,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
   private RecyclerView stickerRecycler5;
   private Animation fadeInAnimation;
   private Animation fadeOutAnimation;
-  f2.a_2 rewardedAd;
+  RewardedAd rewardedAd;
   /**
    * Builds names b_1..b_57 and shape_1..shape_35. Each list starts with "none", so index i maps to
    * b_i or shape_i.
@@ -141,6 +149,10 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
    */
   public static void setSourceBitmap(Bitmap bitmap) {
     sourceBitmap = bitmap;
+  }
+
+  public static Bitmap getSourceBitmap() {
+    return sourceBitmap;
   }
   /**
    * Writes the canvas capture to the gallery off the UI thread. Exceptions are returned rather
@@ -230,7 +242,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
       // With an interstitial loaded, the share screen opens from the ad's dismissal callback
       // instead of here.
       if (interstitialAd != null)
-        interstitialAd.e(NeonBeardMustacheActivity.this);
+        interstitialAd.show(NeonBeardMustacheActivity.this);
       else openShareScreen();
     }
   }
@@ -314,21 +326,21 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
     tabLayout = findViewById(2131296922);
     addTabs();
 
-    tabLayout.w(0);
+    tabLayout.setSelectedTabIndicatorHeight(0);
 
     // The first two callbacks both reopen the tab's panel, so tapping the current tab shows it
     // again.
-    tabLayout.d(new TabLayout.d_2() {
+    tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
       @Override
-      public void a(TabLayout.g_2 tab) {
-        onTabSelected(tab);
+      public void onTabSelected(TabLayout.Tab tab) {
+        NeonBeardMustacheActivity.this.onTabSelected(tab);
       }
       @Override
-      public void b(TabLayout.g_2 tab) {
-        onTabSelected(tab);
+      public void onTabReselected(TabLayout.Tab tab) {
+        NeonBeardMustacheActivity.this.onTabSelected(tab);
       }
       @Override
-      public void c(TabLayout.g_2 tab) {
+      public void onTabUnselected(TabLayout.Tab tab) {
       }
     });
 
@@ -506,7 +518,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
 
     tv1.setText(getString(2131820839));
     icon1.setImageResource(2131230943);
-    tabLayout.e(tabLayout.z().m(view1));
+    tabLayout.addTab(tabLayout.newTab().setCustomView(view1));
 
     View view2 = LayoutInflater.from(this).inflate(2131492916, null);
     CustomTextView tv2 = view2.findViewById(2131296941);
@@ -514,7 +526,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
 
     tv2.setText(getString(2131820840));
     icon2.setImageResource(2131230944);
-    tabLayout.e(tabLayout.z().m(view2));
+    tabLayout.addTab(tabLayout.newTab().setCustomView(view2));
 
     // Added third, so this tab is position 2 and opens stickerPanel3.
     View view5 = LayoutInflater.from(this).inflate(2131492916, null);
@@ -523,7 +535,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
 
     tv5.setText(getString(2131820841));
     icon5.setImageResource(2131230945);
-    tabLayout.e(tabLayout.z().m(view5));
+    tabLayout.addTab(tabLayout.newTab().setCustomView(view5));
 
     View view3 = LayoutInflater.from(this).inflate(2131492916, null);
     CustomTextView tv3 = view3.findViewById(2131296941);
@@ -531,7 +543,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
 
     tv3.setText(getString(2131820842));
     icon3.setImageResource(2131230946);
-    tabLayout.e(tabLayout.z().m(view3));
+    tabLayout.addTab(tabLayout.newTab().setCustomView(view3));
 
     View view4 = LayoutInflater.from(this).inflate(2131492916, null);
     CustomTextView tv4 = view4.findViewById(2131296941);
@@ -539,24 +551,24 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
 
     tv4.setText(getString(2131820843));
     icon4.setImageResource(2131230947);
-    tabLayout.e(tabLayout.z().m(view4));
+    tabLayout.addTab(tabLayout.newTab().setCustomView(view4));
   }
 
   /**
    * Positions 0..4 open the matching sticker panel and grid.
    */
-  private void onTabSelected(TabLayout.g_2 tab) {
-    if (tab.g() == 0)
+  private void onTabSelected(TabLayout.Tab tab) {
+    if (tab.getPosition() == 0)
       animatePanel(stickerPanel1, stickerRecycler1, true);
-    else if (tab.g() == 1)
+    else if (tab.getPosition() == 1)
       animatePanel(stickerPanel2, stickerRecycler2, true);
-    else if (tab.g() == 2)
+    else if (tab.getPosition() == 2)
       animatePanel(stickerPanel3, stickerRecycler3, true);
-    else if (tab.g() == 3)
+    else if (tab.getPosition() == 3)
       animatePanel(stickerPanel4, stickerRecycler4, true);
-    else if (tab.g() == 4)
+    else if (tab.getPosition() == 4)
       animatePanel(stickerPanel5, stickerRecycler5, true);
-    else if (tab.g() == 5) {
+    else if (tab.getPosition() == 5) {
       findViewById(2131296595).setVisibility(View.VISIBLE);
       switchPanels(shapePanel, tabLayout);
     }
@@ -612,7 +624,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
           @Override
           public void run() {
             // Shows a message when this check yields null. The image is set either way.
-            if (X.b_2.b(processedBitmap).a().f() == null) {
+            if (Palette.from(processedBitmap).generate().getDominantSwatch() == null) {
               Toast.makeText(NeonBeardMustacheActivity.this, getString(2131820828), Toast.LENGTH_SHORT).show();
             }
             previewImage.setImageBitmap(processedBitmap);
@@ -632,7 +644,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
       panel.setVisibility(View.VISIBLE);
       fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), 2130772012);
       panel.startAnimation(fadeInAnimation);
-      recyclerView.p1(0);
+      recyclerView.scrollToPosition(0);
     } else {
       // Hide panel once its animation ends
       fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), 2130772011);
@@ -949,11 +961,11 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
    * Applies the default look, then overrides it when selectedIndex is 1.
    */
   private void updateTabColor(int selectedIndex) {
-    toggleButton.setBackground(androidx.core.content.a_2.e(this, 2131230829));
-    toggleButton.setTextColor(androidx.core.content.a_2.c(this, 2131099704));
+    toggleButton.setBackground(ContextCompat.getDrawable(this, 2131230829));
+    toggleButton.setTextColor(ContextCompat.getColor(this, 2131099704));
     if (selectedIndex == 1) {
-      toggleButton.setTextColor(androidx.core.content.a_2.c(this, 2131099710));
-      toggleButton.setBackground(androidx.core.content.a_2.e(this, 2131230828));
+      toggleButton.setTextColor(ContextCompat.getColor(this, 2131099710));
+      toggleButton.setBackground(ContextCompat.getDrawable(this, 2131230828));
     }
   }
 
@@ -966,9 +978,9 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
 
   private void initMobileAds() {
 
-    MobileAds.a(this, new P1.c_2() {
+    MobileAds.initialize(this, new OnInitializationCompleteListener() {
       @Override
-      public void a(P1.b_2 initializationStatus) {
+      public void onInitializationComplete(InitializationStatus initializationStatus) {
       }
     });
   }
@@ -978,38 +990,38 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
    * shown, so the next save opens the share screen directly.
    */
   private void loadInterstitialAd() {
-    g_2 adRequest = new g_2.a_2().g();
-    W1.a_2.b(
+    AdRequest adRequest = new AdRequest.Builder().build();
+    InterstitialAd.load(
         this,
         getString(2131820574),
         adRequest,
-        new W1.b_2() {
+        new InterstitialAdLoadCallback() {
           @Override
-          public void a(m_2 loadAdError) {
-            Log.i("NeonActivity", loadAdError.c());
+          public void onAdFailedToLoad(LoadAdError loadAdError) {
+            Log.i("NeonActivity", loadAdError.getMessage());
             interstitialAd = null;
           }
 
           @Override
-          public void b(W1.a_2 ad) {
+          public void onAdLoaded(InterstitialAd ad) {
             interstitialAd = ad;
             Log.i("NeonActivity", "onAdLoaded");
 
-            interstitialAd.c(
-                new l_2() {
+            interstitialAd.setFullScreenContentCallback(
+                new FullScreenContentCallback() {
                   @Override
-                  public void b() {
+                  public void onAdDismissedFullScreenContent() {
                     Log.d("TAG", "The ad was dismissed.");
                     openShareScreen();
                   }
 
                   @Override
-                  public void c(J1.b_2 adError) {
+                  public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.d("TAG", "The ad failed to show.");
                   }
 
                   @Override
-                  public void e() {
+                  public void onAdShowedFullScreenContent() {
                     interstitialAd = null;
                     Log.d("TAG", "The ad was shown.");
                   }
@@ -1023,36 +1035,36 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
    */
   private void loadRewardedAd() {
 
-    f2.a_2.b(
+    RewardedAd.load(
         this,
         getString(2131820777),
-        new g_2.a_2().g(),
-        new f2.b_2() {
+        new AdRequest.Builder().build(),
+        new RewardedAdLoadCallback() {
           @Override
-          public void a(m_2 adError) {
+          public void onAdFailedToLoad(LoadAdError adError) {
             Log.d("NeonActivity", adError.toString());
             rewardedAd = null;
 
           }
 
           @Override
-          public void b(f2.a_2 ad) {
+          public void onAdLoaded(RewardedAd ad) {
             Log.d("NeonActivity", "REWARDED Ad was loaded.");
             rewardedAd = ad;
             // Sticker listeners check this static flag, while the dialog button uses rewardedAd
             // itself.
             rewardedAdLoaded = true;
 
-            rewardedAd.c(
-                new l_2() {
+            rewardedAd.setFullScreenContentCallback(
+                new FullScreenContentCallback() {
                   @Override
-                  public void a() {
+                  public void onAdClicked() {
                     // Called when a click is recorded for an ad.
                     Log.d("NeonActivity", "REWARDED Ad was clicked.");
                   }
 
                   @Override
-                  public void b() {
+                  public void onAdDismissedFullScreenContent() {
                     // Called when ad is dismissed.
                     Log.d("NeonActivity", "REWARDED Ad dismissed fullscreen content.");
                     rewardedAd = null;
@@ -1061,20 +1073,20 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
                   }
 
                   @Override
-                  public void c(J1.b_2 adError) {
+                  public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when ad fails to show.
                     Log.e("NeonActivity", "REWARDED Ad failed to show fullscreen content.");
                     rewardedAd = null;
                   }
 
                   @Override
-                  public void d() {
+                  public void onAdImpression() {
                     // Called when an impression is recorded for an ad.
                     Log.d("NeonActivity", "REWARDED Ad recorded an impression.");
                   }
 
                   @Override
-                  public void e() {
+                  public void onAdShowedFullScreenContent() {
                     // Called when ad is shown.
                     Log.d("NeonActivity", "REWARDED Ad showed fullscreen content.");
                   }

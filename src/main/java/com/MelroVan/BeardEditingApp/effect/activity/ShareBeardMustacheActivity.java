@@ -37,7 +37,7 @@ public class ShareBeardMustacheActivity extends BaseActivity {
         String stringExtra = getIntent().getStringExtra("uriImage");
         this.imageUri = Uri.parse(stringExtra);
         setupTopBar((RelativeLayout) findViewById(R.id.topBar));
-        Glide.with(this).l().load(this.imageUri).into(this.imageView);
+        Glide.with(this).asDrawable().load(this.imageUri).into(this.imageView);
         Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in);
         loadAnimation.setInterpolator(new BounceEffectInterpolator(0.2d, 20.0d));
         this.imageView.startAnimation(loadAnimation);

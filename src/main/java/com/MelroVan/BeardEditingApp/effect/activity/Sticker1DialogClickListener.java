@@ -26,7 +26,7 @@ class Sticker1DialogClickListener implements View.OnClickListener {
           dialog.dismiss();
           // rewardedAd must still be non-null here. The flag checked before opening the dialog is
           // a separate field.
-          parent.activity.rewardedAd.d(
+          parent.activity.rewardedAd.show(
               parent.activity,
               new Sticker1AdResultListener(this));
         }

@@ -1,18 +1,17 @@
 package com.MelroVan.BeardEditingApp.effect.activity;
 
-import J1.p_2;
-
 import sticker.DrawableSticker;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import e2.b_2;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
  * Runs when the reward is earned and adds the grid 2 sticker at the stored position.
  */
-class Sticker2AdResultListener implements p_2 {
+class Sticker2AdResultListener implements OnUserEarnedRewardListener {
 
     final Sticker2DialogClickListener dialogListener;
 
@@ -21,7 +20,7 @@ class Sticker2AdResultListener implements p_2 {
         }
 
         @Override
-        public void a(b_2 rewardItem) {
+        public void onUserEarnedReward(RewardItem rewardItem) {
 
           // Clears the used ad. A new one is requested in the activity's dismissal callback.
           dialogListener.parent.activity.rewardedAd = null;

@@ -24,7 +24,7 @@ class Sticker3DialogClickListener implements View.OnClickListener {
         public void onClick(View v) {
           dialog.dismiss();
           // rewardedAd must still be non-null here. The flag checked earlier is a separate field.
-          parent.activity.rewardedAd.d(
+          parent.activity.rewardedAd.show(
               parent.activity,
               new Sticker3AdResultListener(this));
         }

@@ -23,7 +23,7 @@ class Sticker4DialogClickListener implements View.OnClickListener {
         public void onClick(View v) {
           dialog.dismiss();
           // rewardedAd must still be non-null here. The flag checked earlier is a separate field.
-          parent.activity.rewardedAd.d(
+          parent.activity.rewardedAd.show(
               parent.activity,
               new Sticker4AdResultListener(this));
         }
