@@ -1,0 +1,165 @@
+package com.MelroVan.BeardEditingApp.effect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.MelroVan.BeardEditingApp.effect.activity.HomeBeardMustacheActivity;
+import com.MelroVan.BeardEditingApp.effect.activity.MyCreatePhotosActivity;
+import com.MelroVan.BeardEditingApp.effect.activity.NeonBeardMustacheActivity;
+import com.MelroVan.BeardEditingApp.effect.activity.ShareBeardMustacheActivity;
+import com.MelroVan.BeardEditingApp.effect.custom.stickerView.StickerView;
+import com.google.android.gms.ads.MobileAds;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.time.Duration;
+
+import sticker.DrawableSticker;
+
+/** Jobs 9-11: saving the edited picture, the share screen, and the gallery. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SaveShareGalleryTest {
+
+    @After
+    public void reset() {
+        MobileAds.noFillForTests = false;
+    }
+
+    /** Saves from the editor and gives the share screen's intent once it is started. */
+    private static Intent save(NeonBeardMustacheActivity editor) throws InterruptedException {
+        editor.findViewById(0x7f0902de).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(editor).getNextStartedActivity();
+        }
+        assertEquals(ShareBeardMustacheActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(editor.isFinishing());
+        return next;
+    }
+
+    @Test
+    public void saveWritesTheCanvasAsJpegAndOpensShareAfterTheInterstitial() throws Exception {
+        NeonBeardMustacheActivity editor = EditorTest.openEditor(EditorTest.photo(Color.RED));
+        StickerView stickers = editor.findViewById(R.id.stickerView);
+        stickers.addSticker(new DrawableSticker(new ColorDrawable(Color.BLUE)));
+        View canvas = editor.findViewById(R.id.canvasLayout);
+
+        Intent share = save(editor);
+        Uri uri = Uri.parse(share.getStringExtra("uriImage"));
+        assertEquals("content", uri.getScheme());
+        Bitmap saved;
+        try (InputStream in = editor.getContentResolver().openInputStream(uri)) {
+            saved = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(canvas.getWidth(), saved.getWidth());
+        assertEquals(canvas.getHeight(), saved.getHeight());
+        int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertTrue("the sticker", Color.blue(centre) > 200 && Color.red(centre) < 60);
+        int corner = saved.getPixel(3, 3);
+        assertTrue("the photo's white", Color.red(corner) > 200 && Color.blue(corner) > 200);
+        assertEquals(View.VISIBLE, editor.findViewById(0x7f090153).getVisibility());
+    }
+
+    @Test
+    public void withoutAnInterstitialSaveOpensShareDirectly() throws Exception {
+        MobileAds.noFillForTests = true;
+        save(EditorTest.openEditor(EditorTest.photo(Color.RED)));
+    }
+
+    private static File picture(File folder, String name, long modified) throws Exception {
+        folder.mkdirs();
+        File file = new File(folder, name);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.MAGENTA);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        file.setLastModified(modified);
+        return file;
+    }
+
+    @Test
+    public void shareShowsThePictureSendsItAndGoesHomeOrBack() throws Exception {
+        File file = picture(new File(Environment.getExternalStorageDirectory(), "x"), "a.jpg", 1000);
+        Intent intent = new Intent().putExtra("uriImage", Uri.fromFile(file).toString());
+        ShareBeardMustacheActivity share = Robolectric.buildActivity(ShareBeardMustacheActivity.class, intent).setup().get();
+        ImageView preview = share.findViewById(R.id.previewImage);
+        for (int i = 0; i < 100 && preview.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(preview.getDrawable());
+
+        share.findViewById(R.id.cv_share).performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(share.getString(R.string.g_messages_text)
+                        + "\nhttps://play.google.com/store/apps/details?id=com.MelroVan.BeardEditingApp.effect",
+                send.getStringExtra(Intent.EXTRA_TEXT));
+
+        share.findViewById(R.id.cv_home).performClick();
+        Intent home = shadowOf(share).getNextStartedActivity();
+        assertEquals(HomeBeardMustacheActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());
+
+        share.findViewById(R.id.cv_back).performClick();
+        assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void galleryListsNewestFirstOpensOneAndReloads() throws Exception {
+        ActivityController<MyCreatePhotosActivity> controller = Robolectric.buildActivity(MyCreatePhotosActivity.class).setup();
+        MyCreatePhotosActivity gallery = controller.get();
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.yesphoto).getVisibility());
+
+        File folder = new File(Environment.getExternalStorageDirectory() + gallery.getString(R.string.save_directory));
+        picture(folder, "old.jpg", 1000);
+        File newest = picture(folder, "new.jpg", 9000);
+        controller.pause().resume();
+        RecyclerView list = gallery.findViewById(R.id.photoList);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, gallery.findViewById(R.id.yesphoto).getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(ShareBeardMustacheActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(Uri.fromFile(newest).toString(), open.getStringExtra("uriImage"));
+
+        picture(folder, "third.jpg", 5000);
+        shadowOf(gallery).receiveResult(open, Activity.RESULT_OK, null);
+        assertEquals(3, ((RecyclerView) gallery.findViewById(R.id.photoList)).getAdapter().getItemCount());
+    }
+}
