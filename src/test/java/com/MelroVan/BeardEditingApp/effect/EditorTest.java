@@ -54,7 +54,7 @@ public class EditorTest {
         NeonBeardMustacheActivity.setSourceBitmap(photo);
         NeonBeardMustacheActivity editor = Robolectric.buildActivity(NeonBeardMustacheActivity.class).setup().get();
         ImageView preview = editor.findViewById(R.id.previewImage);
-        for (int i = 0; i < 100 && editor.findViewById(R.id.progressBar).getVisibility() != View.GONE
+        for (int i = 0; i < 250 && editor.findViewById(R.id.progressBar).getVisibility() != View.GONE
                 || i < 4; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(20);

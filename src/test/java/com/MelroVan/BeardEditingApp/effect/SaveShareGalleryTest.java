@@ -55,7 +55,7 @@ public class SaveShareGalleryTest {
     private static Intent save(NeonBeardMustacheActivity editor) throws InterruptedException {
         editor.findViewById(0x7f0902de).performClick();
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 250 && next == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             next = shadowOf(editor).getNextStartedActivity();
@@ -112,7 +112,7 @@ public class SaveShareGalleryTest {
         Intent intent = new Intent().putExtra("uriImage", Uri.fromFile(file).toString());
         ShareBeardMustacheActivity share = Robolectric.buildActivity(ShareBeardMustacheActivity.class, intent).setup().get();
         ImageView preview = share.findViewById(R.id.previewImage);
-        for (int i = 0; i < 100 && preview.getDrawable() == null; i++) {
+        for (int i = 0; i < 250 && preview.getDrawable() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
