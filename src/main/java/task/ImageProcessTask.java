@@ -59,14 +59,14 @@ public class ImageProcessTask extends AsyncTask<Void, Void, Void> {
         long red = 0, green = 0, blue = 0;
         int count = 0;
         for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                if (y == 0 || y == height - 1 || x == 0 || x == width - 1) {
-                    int pixel = pixels[y * width + x];
-                    red += Color.red(pixel);
-                    green += Color.green(pixel);
-                    blue += Color.blue(pixel);
-                    count++;
-                }
+            // The first and last rows whole; the rows between, only their first and last pixel.
+            int step = y == 0 || y == height - 1 ? 1 : Math.max(1, width - 1);
+            for (int x = 0; x < width; x += step) {
+                int pixel = pixels[y * width + x];
+                red += Color.red(pixel);
+                green += Color.green(pixel);
+                blue += Color.blue(pixel);
+                count++;
             }
         }
         return Color.rgb((int) (red / count), (int) (green / count), (int) (blue / count));
