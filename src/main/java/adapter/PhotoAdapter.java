@@ -1,7 +1,6 @@
 package adapter;
 
 import android.content.Context;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,8 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import util.UriUtils;
 
 /**
  * A grid of saved pictures; a tap reports the picture's Uri.
@@ -42,7 +43,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
     public void onBindViewHolder(ViewHolder holder, int position) {
         File file = files.get(position);
         Glide.with(context).load(file).into((ImageView) holder.itemView);
-        holder.itemView.setOnClickListener(view -> listener.onPhotoClick(Uri.fromFile(file).toString()));
+        holder.itemView.setOnClickListener(view -> listener.onPhotoClick(UriUtils.getUri(context, file.getAbsolutePath()).toString()));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.MelroVan.BeardEditingApp.effect;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -37,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import sticker.DrawableSticker;
@@ -47,8 +50,36 @@ import sticker.DrawableSticker;
 public class SaveShareGalleryTest {
 
     @After
-    public void reset() {
+    public void reset() throws Exception {
         MobileAds.noFillForTests = false;
+        fileUriExposure("disableDeathOnFileUriExposure");
+    }
+
+    /** Turns the platform's death on file Uri exposure on or off, as Android does for apps targeting 24+. */
+    private static void fileUriExposure(String method) throws Exception {
+        StrictMode.class.getMethod(method).invoke(null);
+    }
+
+    /** Opens the share screen on the given intent and waits until the picture shows. */
+    private static ShareBeardMustacheActivity openShare(Intent intent) throws InterruptedException {
+        ShareBeardMustacheActivity share = Robolectric.buildActivity(ShareBeardMustacheActivity.class, intent).setup().get();
+        ImageView preview = share.findViewById(R.id.previewImage);
+        for (int i = 0; i < 250 && preview.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(preview.getDrawable());
+        return share;
+    }
+
+    /** Presses SHARE and gives the ACTION_SEND intent that the chooser carries. */
+    private static Intent pressShare(ShareBeardMustacheActivity share) {
+        share.findViewById(R.id.cv_share).performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send;
     }
 
     /** Saves from the editor and gives the share screen's intent once it is started. */
@@ -110,19 +141,8 @@ public class SaveShareGalleryTest {
     public void shareShowsThePictureSendsItAndGoesHomeOrBack() throws Exception {
         File file = picture(new File(Environment.getExternalStorageDirectory(), "x"), "a.jpg", 1000);
         Intent intent = new Intent().putExtra("uriImage", Uri.fromFile(file).toString());
-        ShareBeardMustacheActivity share = Robolectric.buildActivity(ShareBeardMustacheActivity.class, intent).setup().get();
-        ImageView preview = share.findViewById(R.id.previewImage);
-        for (int i = 0; i < 250 && preview.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(preview.getDrawable());
-
-        share.findViewById(R.id.cv_share).performClick();
-        Intent chooser = shadowOf(share).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
+        ShareBeardMustacheActivity share = openShare(intent);
+        Intent send = pressShare(share);
         assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(share.getString(R.string.g_messages_text)
                         + "\nhttps://play.google.com/store/apps/details?id=com.MelroVan.BeardEditingApp.effect",
@@ -138,7 +158,8 @@ public class SaveShareGalleryTest {
     }
 
     @Test
-    public void galleryListsNewestFirstOpensOneAndReloads() throws Exception {
+    public void galleryListsNewestFirstOpensOneAndSharesItAsContentAndReloads() throws Exception {
+        fileUriExposure("enableDeathOnFileUriExposure");
         ActivityController<MyCreatePhotosActivity> controller = Robolectric.buildActivity(MyCreatePhotosActivity.class).setup();
         MyCreatePhotosActivity gallery = controller.get();
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.yesphoto).getVisibility());
@@ -156,7 +177,13 @@ public class SaveShareGalleryTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent open = shadowOf(gallery).getNextStartedActivity();
         assertEquals(ShareBeardMustacheActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(Uri.fromFile(newest).toString(), open.getStringExtra("uriImage"));
+        Intent send = pressShare(openShare(open));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(open.getStringExtra("uriImage"), stream.toString());
+        try (InputStream in = gallery.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(Files.readAllBytes(newest.toPath()), in.readAllBytes());
+        }
 
         picture(folder, "third.jpg", 5000);
         shadowOf(gallery).receiveResult(open, Activity.RESULT_OK, null);
