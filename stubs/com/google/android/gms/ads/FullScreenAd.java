@@ -9,9 +9,15 @@ public abstract class FullScreenAd {
         this.callback = callback;
     }
 
-    /** Reports the ad shown, then runs the reward (if any), then reports it dismissed. */
+    /** Reports the ad shown, then runs the reward (if any), then reports it dismissed; or, under the test switch, that it failed to show. */
     protected void showThen(Runnable reward) {
         MobileAds.post(() -> {
+            if (MobileAds.failShowForTests) {
+                if (callback != null) {
+                    callback.onAdFailedToShowFullScreenContent(new AdError(0, "The ad failed to show."));
+                }
+                return;
+            }
             if (callback != null) {
                 callback.onAdShowedFullScreenContent();
                 callback.onAdImpression();

@@ -10,8 +10,10 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    /** The stand-in's one switch, set only by tests: every ad load then fails with no fill. */
+    /** Set only by tests: every ad load then fails with no fill. */
     public static boolean noFillForTests;
+    /** Set only by tests: every loaded full-screen ad then fails to show. */
+    public static boolean failShowForTests;
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         post(() -> listener.onInitializationComplete(new InitializationStatus() {

@@ -2,22 +2,30 @@ package com.MelroVan.BeardEditingApp.effect;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +62,7 @@ public class SaveShareGalleryTest {
     @After
     public void reset() throws Exception {
         MobileAds.noFillForTests = false;
+        MobileAds.failShowForTests = false;
         fileUriExposure("disableDeathOnFileUriExposure");
     }
 
@@ -101,9 +112,18 @@ public class SaveShareGalleryTest {
         NeonBeardMustacheActivity editor = EditorTest.openEditor(EditorTest.photo(Color.RED));
         StickerView stickers = editor.findViewById(R.id.stickerView);
         stickers.addSticker(new DrawableSticker(new ColorDrawable(Color.BLUE)));
-        View canvas = editor.findViewById(R.id.canvasLayout);
+        RelativeLayout canvas = editor.findViewById(R.id.canvasLayout);
+        boolean[] drawnOffTheMainThread = {false};
+        canvas.addView(new View(editor) {
+            @Override
+            protected void onDraw(Canvas c) {
+                drawnOffTheMainThread[0] |= Looper.myLooper() != Looper.getMainLooper();
+            }
+        }, new RelativeLayout.LayoutParams(-1, -1));
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent share = save(editor);
+        assertFalse("the capture is drawn on the main thread", drawnOffTheMainThread[0]);
         Uri uri = Uri.parse(share.getStringExtra("uriImage"));
         assertEquals("content", uri.getScheme());
         Bitmap saved;
@@ -120,9 +140,34 @@ public class SaveShareGalleryTest {
     }
 
     @Test
-    public void withoutAnInterstitialSaveOpensShareDirectly() throws Exception {
+    public void saveOpensShareWithoutAnInterstitialOrWhenItFailsToShow() throws Exception {
         MobileAds.noFillForTests = true;
         save(EditorTest.openEditor(EditorTest.photo(Color.RED)));
+        MobileAds.noFillForTests = false;
+        MobileAds.failShowForTests = true;
+        save(EditorTest.openEditor(EditorTest.photo(Color.RED)));
+    }
+
+    @Test
+    public void aFailedSaveStaysInTheEditorAndSaysSo() throws Exception {
+        NeonBeardMustacheActivity editor = EditorTest.openEditor(EditorTest.photo(Color.RED));
+        // A media store that gives no row for the new picture, as insert may.
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        editor.findViewById(0x7f0902de).performClick();
+        for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(editor.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
     }
 
     private static File picture(File folder, String name, long modified) throws Exception {

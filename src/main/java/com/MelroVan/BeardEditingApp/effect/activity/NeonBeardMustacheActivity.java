@@ -51,6 +51,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.MelroVan.BeardEditingApp.effect.R;
 import com.MelroVan.BeardEditingApp.effect.custom.CustomTextView;
 import com.MelroVan.BeardEditingApp.effect.custom.stickerView.StickerView;
 import com.google.android.gms.ads.AdError;
@@ -155,10 +156,12 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
     return sourceBitmap;
   }
   /**
-   * Writes the canvas capture to the gallery off the UI thread. Exceptions are returned rather
-   * than thrown, and onPostExecute goes on to the ad or share screen either way.
+   * Captures the canvas on the UI thread and writes it to the gallery off it. Exceptions are
+   * returned rather than thrown; on one the editor stays open, else it goes on to the ad or share
+   * screen.
    */
   private class SaveImageTask extends AsyncTask<String, Void, Exception> {
+    private Bitmap combinedBitmap;
     /**
      * The view must already be laid out, because createBitmap throws when the width or height is
      * 0.
@@ -171,8 +174,6 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
     }
     @Override
     protected Exception doInBackground(String... voids) {
-      canvasLayout.setDrawingCacheEnabled(true);
-      Bitmap combinedBitmap = captureView(canvasLayout);
       // The current millis make each save's name differ from the one before.
       String imageName = getString(2131820579) + System.currentTimeMillis() + ".jpg";
 
@@ -193,6 +194,8 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
           FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(uri));
           combinedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
           Objects.requireNonNull(fos);
+          fos.flush();
+          fos.close();
           savedImageUri = uri;
         } else {
           // Older Android versions: save into a folder on external storage
@@ -223,9 +226,6 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
         return null;
       } catch (Exception e) {
         return e;
-      } finally {
-        // Runs after both success and failure.
-        canvasLayout.setDrawingCacheEnabled(false);
       }
     }
     @Override
@@ -234,11 +234,20 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
       // Hides that view and locks the sticker view while the capture is taken.
       findViewById(2131296595).setVisibility(View.GONE);
       stickerView.setLocked(true);
+      canvasLayout.setDrawingCacheEnabled(true);
+      combinedBitmap = captureView(canvasLayout);
     }
     @Override
     protected void onPostExecute(Exception e) {
       super.onPostExecute(e);
       findViewById(2131296595).setVisibility(View.VISIBLE);
+      // Runs after both success and failure.
+      canvasLayout.setDrawingCacheEnabled(false);
+      if (e != null) {
+        stickerView.setLocked(false);
+        Toast.makeText(NeonBeardMustacheActivity.this, getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
+        return;
+      }
       // With an interstitial loaded, the share screen opens from the ad's dismissal callback
       // instead of here.
       if (interstitialAd != null)
@@ -1018,6 +1027,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
                   @Override
                   public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.d("TAG", "The ad failed to show.");
+                    openShareScreen();
                   }
 
                   @Override
@@ -1077,6 +1087,8 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
                     // Called when ad fails to show.
                     Log.e("NeonActivity", "REWARDED Ad failed to show fullscreen content.");
                     rewardedAd = null;
+                    rewardedAdLoaded = false;
+                    loadRewardedAd();
                   }
 
                   @Override

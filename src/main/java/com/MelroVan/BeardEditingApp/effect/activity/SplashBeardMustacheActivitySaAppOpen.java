@@ -35,6 +35,10 @@ public class SplashBeardMustacheActivitySaAppOpen extends AppCompatActivity {
 
         @Override
         public void run() {
+            // The consent step may already have opened the welcome screen.
+            if (isFinishing()) {
+                return;
+            }
             Application application = SplashBeardMustacheActivitySaAppOpen.this.getApplication();
             // When the application isn't a MyApplication there is no ad to show, so the welcome
             // screen opens directly.

@@ -77,6 +77,7 @@ public class WellcomeWithReklamActivity extends BaseActivity {
         }
     }
     TextView placeholderText;
+    private NativeAd nativeAd;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -101,6 +102,7 @@ public class WellcomeWithReklamActivity extends BaseActivity {
                         new NativeAd.OnNativeAdLoadedListener() {
                             @Override
                             public void onNativeAdLoaded(NativeAd nativeAd) {
+                                WellcomeWithReklamActivity.this.nativeAd = nativeAd;
                                 NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
 
                                 TemplateView template =
@@ -167,6 +169,14 @@ public class WellcomeWithReklamActivity extends BaseActivity {
                 this.pagerAdapter = new ReklamPagerAdapter();
                 this.viewPager.setAdapter(this.pagerAdapter);
                 this.viewPager.addOnPageChangeListener(this.pageChangeListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
