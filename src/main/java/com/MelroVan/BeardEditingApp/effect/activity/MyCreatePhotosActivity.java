@@ -87,7 +87,7 @@ public class MyCreatePhotosActivity extends BaseActivity {
         super.onActivityResult(i, i2, intent);
         // Only request 1 with result -1 (RESULT_OK) reloads the files, and it builds a fresh
         // adapter around the new list.
-        if (i == 1 && i2 == -1) {
+        if (i == 1 && i2 == RESULT_OK) {
             photos = loadPhotoFiles();
             setupAdapter();
         }

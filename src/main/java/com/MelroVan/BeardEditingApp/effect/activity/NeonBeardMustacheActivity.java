@@ -175,7 +175,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
     @Override
     protected Exception doInBackground(String... voids) {
       // The current millis make each save's name differ from the one before.
-      String imageName = getString(2131820579) + System.currentTimeMillis() + ".jpg";
+      String imageName = getString(R.string.save_file_prefix) + System.currentTimeMillis() + ".jpg";
 
       try {
         // On Android 10 and above the image goes through MediaStore into a subfolder of Pictures,
@@ -186,7 +186,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
           values.put(MediaStore.Images.Media.DISPLAY_NAME, imageName);
           values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
           values.put(MediaStore.Images.Media.RELATIVE_PATH,
-              Environment.DIRECTORY_PICTURES + File.separator + getString(2131820581));
+              Environment.DIRECTORY_PICTURES + File.separator + getString(R.string.save_folder_name));
 
           Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
           // insert can return null. requireNonNull turns that into an exception, which is returned
@@ -200,7 +200,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
         } else {
           // Older Android versions: save into a folder on external storage
           File folder = new File(Environment.getExternalStorageDirectory().toString()
-              + getString(2131820580));
+              + getString(R.string.save_folder_path));
           if (!folder.exists()) folder.mkdirs();
 
           File newImage = new File(folder, imageName);
@@ -232,7 +232,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
     protected void onPreExecute() {
       super.onPreExecute();
       // Hides that view and locks the sticker view while the capture is taken.
-      findViewById(2131296595).setVisibility(View.GONE);
+      findViewById(R.id.img_done).setVisibility(View.GONE);
       stickerView.setLocked(true);
       canvasLayout.setDrawingCacheEnabled(true);
       combinedBitmap = captureView(canvasLayout);
@@ -240,7 +240,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
     @Override
     protected void onPostExecute(Exception e) {
       super.onPostExecute(e);
-      findViewById(2131296595).setVisibility(View.VISIBLE);
+      findViewById(R.id.img_done).setVisibility(View.VISIBLE);
       // Runs after both success and failure.
       canvasLayout.setDrawingCacheEnabled(false);
       if (e != null) {
@@ -256,11 +256,11 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
     }
   }
   private void setupButtons() {
-    TextView textView = findViewById(2131296993);
-    textView.setText(getResources().getString(2131820584));
+    TextView textView = findViewById(R.id.txt_title);
+    textView.setText(getResources().getString(R.string.editor_title));
 
-    findViewById(2131296596).setOnClickListener(v -> showExitDialog());
-    findViewById(2131296990).setOnClickListener(v -> new SaveImageTask().execute());
+    findViewById(R.id.btn_back).setOnClickListener(v -> showExitDialog());
+    findViewById(R.id.btn_save).setOnClickListener(v -> new SaveImageTask().execute());
   }
   /**
    * Removes the selected sticker, then selects the topmost remaining one. If none remain, the
@@ -276,12 +276,12 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
     Dialog dialog = new Dialog(this);
     dialog.setCancelable(true);
 
-    dialog.setContentView(2131492934);
+    dialog.setContentView(R.layout.dialog_exit);
     dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-    TextView exitText = dialog.findViewById(2131296403);
-    TextView stayText = dialog.findViewById(2131296398);
+    TextView exitText = dialog.findViewById(R.id.txt_exit);
+    TextView stayText = dialog.findViewById(R.id.txt_stay);
 
     exitText.setOnClickListener(view -> {
       finish();
@@ -319,20 +319,20 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
     }
   }
   private void initViews() {
-    findViewById(2131296595).setVisibility(View.GONE);
+    findViewById(R.id.img_done).setVisibility(View.GONE);
 
-    stickerView = findViewById(2131296915);
-    canvasLayout = findViewById(2131296648);
-    frontOverlayView = findViewById(2131296872);
-    backOverlayView = findViewById(2131296871);
-    filteredImageView = findViewById(2131296601);
-    previewImage = findViewById(2131296873);
+    stickerView = findViewById(R.id.stickerView);
+    canvasLayout = findViewById(R.id.canvasLayout);
+    frontOverlayView = findViewById(R.id.frontOverlay);
+    backOverlayView = findViewById(R.id.backOverlay);
+    filteredImageView = findViewById(R.id.filteredImageView);
+    previewImage = findViewById(R.id.previewImage);
     filteredImageView.setOnClickListener(v -> {
       if (stickerView.getCurrentSticker() != null)
         stickerView.getCurrentSticker().deselect();
     });
-    spiralPanel = findViewById(2131296628);
-    tabLayout = findViewById(2131296922);
+    spiralPanel = findViewById(R.id.spiralPanel);
+    tabLayout = findViewById(R.id.tabLayout);
     addTabs();
 
     tabLayout.setSelectedTabIndicatorHeight(0);
@@ -353,53 +353,53 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
       }
     });
 
-    spiralRecycler = findViewById(2131296800);
+    spiralRecycler = findViewById(R.id.spiralList);
     spiralRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-    shapePanel = findViewById(2131296627);
+    shapePanel = findViewById(R.id.shapePanel);
 
     setupSpiralAdapter();
 
-    AppCompatImageView imgSticker1 = findViewById(2131296585);
+    AppCompatImageView imgSticker1 = findViewById(R.id.imgSticker1);
     imgSticker1.setOnClickListener(this::onClick);
-    AppCompatImageView imgSticker1a = findViewById(2131296590);
+    AppCompatImageView imgSticker1a = findViewById(R.id.imgSticker1a);
     imgSticker1a.setOnClickListener(this::onClick);
-    AppCompatImageView imgSticker2 = findViewById(2131296586);
+    AppCompatImageView imgSticker2 = findViewById(R.id.imgSticker2);
     imgSticker2.setOnClickListener(this::onClick);
-    AppCompatImageView imgSticker2a = findViewById(2131296591);
+    AppCompatImageView imgSticker2a = findViewById(R.id.imgSticker2a);
     imgSticker2a.setOnClickListener(this::onClick);
-    AppCompatImageView imgSticker3 = findViewById(2131296587);
+    AppCompatImageView imgSticker3 = findViewById(R.id.imgSticker3);
     imgSticker3.setOnClickListener(this::onClick);
-    AppCompatImageView imgSticker3a = findViewById(2131296592);
+    AppCompatImageView imgSticker3a = findViewById(R.id.imgSticker3a);
     imgSticker3a.setOnClickListener(this::onClick);
-    AppCompatImageView imgSticker4 = findViewById(2131296588);
+    AppCompatImageView imgSticker4 = findViewById(R.id.imgSticker4);
     imgSticker4.setOnClickListener(this::onClick);
-    AppCompatImageView imgSticker4a = findViewById(2131296593);
+    AppCompatImageView imgSticker4a = findViewById(R.id.imgSticker4a);
     imgSticker4a.setOnClickListener(this::onClick);
-    AppCompatImageView imgSticker5 = findViewById(2131296589);
+    AppCompatImageView imgSticker5 = findViewById(R.id.imgSticker5);
     imgSticker5.setOnClickListener(this::onClick);
-    AppCompatImageView imgSticker5a = findViewById(2131296594);
+    AppCompatImageView imgSticker5a = findViewById(R.id.imgSticker5a);
     imgSticker5a.setOnClickListener(this::onClick);
 
-    stickerRecycler1 = findViewById(2131296801);
+    stickerRecycler1 = findViewById(R.id.stickerGrid1);
     stickerRecycler1.setLayoutManager(new GridLayoutManager(this, 3));
 
-    stickerRecycler2 = findViewById(2131296802);
+    stickerRecycler2 = findViewById(R.id.stickerGrid2);
     stickerRecycler2.setLayoutManager(new GridLayoutManager(this, 3));
 
-    stickerRecycler3 = findViewById(2131296803);
+    stickerRecycler3 = findViewById(R.id.stickerGrid3);
     stickerRecycler3.setLayoutManager(new GridLayoutManager(this, 3));
 
-    stickerRecycler4 = findViewById(2131296804);
+    stickerRecycler4 = findViewById(R.id.stickerGrid4);
     stickerRecycler4.setLayoutManager(new GridLayoutManager(this, 3));
 
-    stickerRecycler5 = findViewById(2131296805);
+    stickerRecycler5 = findViewById(R.id.stickerGrid5);
     stickerRecycler5.setLayoutManager(new GridLayoutManager(this, 3));
 
-    stickerPanel1 = findViewById(2131296630);
-    stickerPanel2 = findViewById(2131296631);
-    stickerPanel3 = findViewById(2131296632);
-    stickerPanel4 = findViewById(2131296633);
-    stickerPanel5 = findViewById(2131296634);
+    stickerPanel1 = findViewById(R.id.stickerPanel1);
+    stickerPanel2 = findViewById(R.id.stickerPanel2);
+    stickerPanel3 = findViewById(R.id.stickerPanel3);
+    stickerPanel4 = findViewById(R.id.stickerPanel4);
+    stickerPanel5 = findViewById(R.id.stickerPanel5);
 
     setupStickerListener();
 
@@ -415,14 +415,14 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
     spiralPanel.setVisibility(View.GONE);
     shapePanel.setVisibility(View.GONE);
 
-    findViewById(2131296595).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.img_done).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         onBackPressed();
       }
     });
 
-    toggleButton = findViewById(2131296979);
+    toggleButton = findViewById(R.id.toggleButton);
     toggleButton.setOnClickListener(this);
     // Runs onClick for the toggle, which pushes spiralNames into the adapter. setupSpiralAdapter
     // must therefore have run first.
@@ -436,7 +436,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
         refreshPreview();
       }
     });
-    SeekBar seekBar = findViewById(2131296848);
+    SeekBar seekBar = findViewById(R.id.opacitySeekBar);
     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -454,7 +454,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
       public void onStopTrackingTouch(SeekBar seekBar) {
       }
     });
-    strengthSeekBar = findViewById(2131296847);
+    strengthSeekBar = findViewById(R.id.strengthSeekBar);
     strengthSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -521,45 +521,45 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
    * All tabs share one layout. Tab positions follow the order of addition, not the variable names.
    */
   private void addTabs() {
-    View view1 = LayoutInflater.from(this).inflate(2131492916, null);
-    CustomTextView tv1 = view1.findViewById(2131296941);
-    ImageView icon1 = view1.findViewById(2131296567);
+    View view1 = LayoutInflater.from(this).inflate(R.layout.item_tab, null);
+    CustomTextView tv1 = view1.findViewById(R.id.tab_label);
+    ImageView icon1 = view1.findViewById(R.id.tab_icon);
 
-    tv1.setText(getString(2131820839));
-    icon1.setImageResource(2131230943);
+    tv1.setText(getString(R.string.tab_beard));
+    icon1.setImageResource(R.drawable.tab_icon_1);
     tabLayout.addTab(tabLayout.newTab().setCustomView(view1));
 
-    View view2 = LayoutInflater.from(this).inflate(2131492916, null);
-    CustomTextView tv2 = view2.findViewById(2131296941);
-    ImageView icon2 = view2.findViewById(2131296567);
+    View view2 = LayoutInflater.from(this).inflate(R.layout.item_tab, null);
+    CustomTextView tv2 = view2.findViewById(R.id.tab_label);
+    ImageView icon2 = view2.findViewById(R.id.tab_icon);
 
-    tv2.setText(getString(2131820840));
-    icon2.setImageResource(2131230944);
+    tv2.setText(getString(R.string.tab_mustache));
+    icon2.setImageResource(R.drawable.tab_icon_2);
     tabLayout.addTab(tabLayout.newTab().setCustomView(view2));
 
     // Added third, so this tab is position 2 and opens stickerPanel3.
-    View view5 = LayoutInflater.from(this).inflate(2131492916, null);
-    CustomTextView tv5 = view5.findViewById(2131296941);
-    ImageView icon5 = view5.findViewById(2131296567);
+    View view5 = LayoutInflater.from(this).inflate(R.layout.item_tab, null);
+    CustomTextView tv5 = view5.findViewById(R.id.tab_label);
+    ImageView icon5 = view5.findViewById(R.id.tab_icon);
 
-    tv5.setText(getString(2131820841));
-    icon5.setImageResource(2131230945);
+    tv5.setText(getString(R.string.tab_hair));
+    icon5.setImageResource(R.drawable.tab_icon_3);
     tabLayout.addTab(tabLayout.newTab().setCustomView(view5));
 
-    View view3 = LayoutInflater.from(this).inflate(2131492916, null);
-    CustomTextView tv3 = view3.findViewById(2131296941);
-    ImageView icon3 = view3.findViewById(2131296567);
+    View view3 = LayoutInflater.from(this).inflate(R.layout.item_tab, null);
+    CustomTextView tv3 = view3.findViewById(R.id.tab_label);
+    ImageView icon3 = view3.findViewById(R.id.tab_icon);
 
-    tv3.setText(getString(2131820842));
-    icon3.setImageResource(2131230946);
+    tv3.setText(getString(R.string.tab_glasses));
+    icon3.setImageResource(R.drawable.tab_icon_4);
     tabLayout.addTab(tabLayout.newTab().setCustomView(view3));
 
-    View view4 = LayoutInflater.from(this).inflate(2131492916, null);
-    CustomTextView tv4 = view4.findViewById(2131296941);
-    ImageView icon4 = view4.findViewById(2131296567);
+    View view4 = LayoutInflater.from(this).inflate(R.layout.item_tab, null);
+    CustomTextView tv4 = view4.findViewById(R.id.tab_label);
+    ImageView icon4 = view4.findViewById(R.id.tab_icon);
 
-    tv4.setText(getString(2131820843));
-    icon4.setImageResource(2131230947);
+    tv4.setText(getString(R.string.tab_hats));
+    icon4.setImageResource(R.drawable.tab_icon_5);
     tabLayout.addTab(tabLayout.newTab().setCustomView(view4));
   }
 
@@ -578,7 +578,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
     else if (tab.getPosition() == 4)
       animatePanel(stickerPanel5, stickerRecycler5, true);
     else if (tab.getPosition() == 5) {
-      findViewById(2131296595).setVisibility(View.VISIBLE);
+      findViewById(R.id.img_done).setVisibility(View.VISIBLE);
       switchPanels(shapePanel, tabLayout);
     }
   }
@@ -588,7 +588,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
    * seconds, and each tick sets the bar to progressTicks * 5.
    */
   public void showProgressAndProcess() {
-    ProgressBar progressBar = findViewById(2131296458);
+    ProgressBar progressBar = findViewById(R.id.progressBar);
     progressBar.setVisibility(View.VISIBLE);
     new CountDownTimer(5000, 1000) {
       @Override
@@ -634,7 +634,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
           public void run() {
             // Shows a message when this check yields null. The image is set either way.
             if (Palette.from(processedBitmap).generate().getDominantSwatch() == null) {
-              Toast.makeText(NeonBeardMustacheActivity.this, getString(2131820828), Toast.LENGTH_SHORT).show();
+              Toast.makeText(NeonBeardMustacheActivity.this, getString(R.string.no_color_left), Toast.LENGTH_SHORT).show();
             }
             previewImage.setImageBitmap(processedBitmap);
           }
@@ -651,12 +651,12 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
     if (show) {
       // Show panel with animation
       panel.setVisibility(View.VISIBLE);
-      fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), 2130772012);
+      fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
       panel.startAnimation(fadeInAnimation);
       recyclerView.scrollToPosition(0);
     } else {
       // Hide panel once its animation ends
-      fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), 2130772011);
+      fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
       panel.startAnimation(fadeOutAnimation);
       fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
         @Override
@@ -683,7 +683,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
     shareIntent.putExtra("uriImage", savedImageUri.toString());
     startActivity(shareIntent);
     finish();
-    overridePendingTransition(2130772003, 2130772004);
+    overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
   }
 
   /**
@@ -695,7 +695,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
       int resId = getResources().getIdentifier("sticker1_roki_" + i, "drawable", getPackageName());
       stickerIds.add(resId);
     }
-    stickerRecycler1 = findViewById(2131296801);
+    stickerRecycler1 = findViewById(R.id.stickerGrid1);
     stickerRecycler1.setLayoutManager(new GridLayoutManager(this, 3));
 
     StickerAdapter adapter = new StickerAdapter(this, stickerIds,
@@ -713,7 +713,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
       int resId = getResources().getIdentifier("sticker2_roki_" + i, "drawable", getPackageName());
       stickerList.add(resId);
     }
-    stickerRecycler2 = findViewById(2131296802);
+    stickerRecycler2 = findViewById(R.id.stickerGrid2);
     stickerRecycler2.setLayoutManager(new GridLayoutManager(this, 3));
 
     StickerAdapter adapter2 = new StickerAdapter(this, stickerList,
@@ -739,21 +739,21 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
    */
   @Override
   public void onBackPressed() {
-    findViewById(2131296595).setVisibility(View.GONE);
+    findViewById(R.id.img_done).setVisibility(View.GONE);
     if (spiralPanel.getVisibility() == View.VISIBLE)
       switchPanels(tabLayout, spiralPanel);
     else if (shapePanel.getVisibility() == View.VISIBLE)
       switchPanels(tabLayout, shapePanel);
     else if (stickerPanel1.getVisibility() == View.VISIBLE) {
-      findViewById(2131296590).performClick();
+      findViewById(R.id.imgSticker1a).performClick();
     } else if (stickerPanel2.getVisibility() == View.VISIBLE) {
-      findViewById(2131296591).performClick();
+      findViewById(R.id.imgSticker2a).performClick();
     } else if (stickerPanel3.getVisibility() == View.VISIBLE) {
-      findViewById(2131296592).performClick();
+      findViewById(R.id.imgSticker3a).performClick();
     } else if (stickerPanel4.getVisibility() == View.VISIBLE) {
-      findViewById(2131296593).performClick();
+      findViewById(R.id.imgSticker4a).performClick();
     } else if (stickerPanel5.getVisibility() == View.VISIBLE) {
-      findViewById(2131296594).performClick();
+      findViewById(R.id.imgSticker5a).performClick();
     } else
       showExitDialog();
   }
@@ -763,8 +763,8 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
 
     // Each branch serves one panel's two views; the toggle also enters the first branch. Before a
     // panel closes, the current sticker becomes the selection if there is none.
-    if (v.getId() == 2131296585 || v.getId() == 2131296590 || v.getId() == 2131296979) {
-      if (v.getId() == 2131296979) {
+    if (v.getId() == R.id.imgSticker1 || v.getId() == R.id.imgSticker1a || v.getId() == R.id.toggleButton) {
+      if (v.getId() == R.id.toggleButton) {
         spiralAdapter.setItems(spiralNames);
         updateTabColor(1);
       }
@@ -776,7 +776,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
           animatePanel(stickerPanel1, stickerRecycler1, false);
       }
     }
-    if (v.getId() == 2131296586 || v.getId() == 2131296591) {
+    if (v.getId() == R.id.imgSticker2 || v.getId() == R.id.imgSticker2a) {
       if (stickerPanel2.getVisibility() == View.VISIBLE) {
         if (selectedSticker == null) {
           selectedSticker = stickerView.getCurrentSticker();
@@ -785,7 +785,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
           animatePanel(stickerPanel2, stickerRecycler2, false);
       }
     }
-    if (v.getId() == 2131296587 || v.getId() == 2131296592) {
+    if (v.getId() == R.id.imgSticker3 || v.getId() == R.id.imgSticker3a) {
       if (stickerPanel3.getVisibility() == View.VISIBLE) {
         if (selectedSticker == null) {
           selectedSticker = stickerView.getCurrentSticker();
@@ -794,7 +794,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
           animatePanel(stickerPanel3, stickerRecycler3, false);
       }
     }
-    if (v.getId() == 2131296588 || v.getId() == 2131296593) {
+    if (v.getId() == R.id.imgSticker4 || v.getId() == R.id.imgSticker4a) {
       if (stickerPanel4.getVisibility() == View.VISIBLE) {
         if (selectedSticker == null) {
           selectedSticker = stickerView.getCurrentSticker();
@@ -804,7 +804,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
       }
     }
 
-    if (v.getId() == 2131296589 || v.getId() == 2131296594) {
+    if (v.getId() == R.id.imgSticker5 || v.getId() == R.id.imgSticker5a) {
       if (stickerPanel5.getVisibility() == View.VISIBLE) {
         if (selectedSticker == null) {
           selectedSticker = stickerView.getCurrentSticker();
@@ -823,12 +823,12 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
     loadInterstitialAd();
     loadRewardedAd();
     super.onCreate(savedInstanceState);
-    setContentView(2131492902);
+    setContentView(R.layout.activity_neon_beard_mustache);
     context = this;
 
     // Seeds scaledBitmap so the delayed check below passes when a source was set.
     scaledBitmap = sourceBitmap;
-    setupContainer((RelativeLayout) findViewById(2131296331));
+    setupContainer((RelativeLayout) findViewById(R.id.container));
 
     // After one second, waits for previewImage's layout and then runs refreshPreview once, if it
     // is still pending.
@@ -865,7 +865,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
       int resId = getResources().getIdentifier("sticker3_roki_" + i, "drawable", getPackageName());
       stickerList.add(resId);
     }
-    stickerRecycler3 = findViewById(2131296803);
+    stickerRecycler3 = findViewById(R.id.stickerGrid3);
     stickerRecycler3.setLayoutManager(new GridLayoutManager(this, 3));
 
     StickerAdapter adapter3 = new StickerAdapter(this, stickerList,
@@ -880,7 +880,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
       int resId = getResources().getIdentifier("sticker4_roki_" + i, "drawable", getPackageName());
       stickerList.add(resId);
     }
-    stickerRecycler4 = findViewById(2131296804);
+    stickerRecycler4 = findViewById(R.id.stickerGrid4);
     stickerRecycler4.setLayoutManager(new GridLayoutManager(this, 3));
     StickerAdapter adapter4 = new StickerAdapter(this, stickerList,
         new Sticker4ClickListener(this,stickerList));
@@ -896,7 +896,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
       int resId = getResources().getIdentifier("sticker5_roki_" + i, "drawable", getPackageName());
       stickerList.add(resId);
     }
-    stickerRecycler5 = findViewById(2131296805);
+    stickerRecycler5 = findViewById(R.id.stickerGrid5);
     stickerRecycler5.setLayoutManager(new GridLayoutManager(this, 3));
 
     StickerAdapter adapter5 = new StickerAdapter(this, stickerList,
@@ -946,9 +946,9 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
    */
   public void switchPanels(View showPanel, View hidePanel) {
     showPanel.setVisibility(View.VISIBLE);
-    fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), 2130772012);
+    fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
     showPanel.startAnimation(fadeInAnimation);
-    fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), 2130772011);
+    fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
     hidePanel.startAnimation(fadeOutAnimation);
     fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
       @Override
@@ -970,11 +970,11 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
    * Applies the default look, then overrides it when selectedIndex is 1.
    */
   private void updateTabColor(int selectedIndex) {
-    toggleButton.setBackground(ContextCompat.getDrawable(this, 2131230829));
-    toggleButton.setTextColor(ContextCompat.getColor(this, 2131099704));
+    toggleButton.setBackground(ContextCompat.getDrawable(this, R.drawable.toggle_bg_normal));
+    toggleButton.setTextColor(ContextCompat.getColor(this, R.color.toggle_text_normal));
     if (selectedIndex == 1) {
-      toggleButton.setTextColor(ContextCompat.getColor(this, 2131099710));
-      toggleButton.setBackground(ContextCompat.getDrawable(this, 2131230828));
+      toggleButton.setTextColor(ContextCompat.getColor(this, R.color.toggle_text_selected));
+      toggleButton.setBackground(ContextCompat.getDrawable(this, R.drawable.toggle_bg_selected));
     }
   }
 
@@ -1002,7 +1002,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
     AdRequest adRequest = new AdRequest.Builder().build();
     InterstitialAd.load(
         this,
-        getString(2131820574),
+        getString(R.string.admob_interstitial_id),
         adRequest,
         new InterstitialAdLoadCallback() {
           @Override
@@ -1047,7 +1047,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
 
     RewardedAd.load(
         this,
-        getString(2131820777),
+        getString(R.string.admob_rewarded_id),
         new AdRequest.Builder().build(),
         new RewardedAdLoadCallback() {
           @Override

@@ -58,7 +58,7 @@ public class ShareBeardMustacheActivity extends BaseActivity {
         showImage();
         findViewById(R.id.cv_home).setOnClickListener(view -> {
             Intent intent = new Intent(ShareBeardMustacheActivity.this, HomeBeardMustacheActivity.class);
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         });
@@ -72,7 +72,7 @@ public class ShareBeardMustacheActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);

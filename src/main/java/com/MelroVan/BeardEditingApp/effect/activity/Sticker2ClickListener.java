@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 
+import com.MelroVan.BeardEditingApp.effect.R;
+
 import java.util.ArrayList;
 
 /**
@@ -28,10 +30,10 @@ class Sticker2ClickListener implements OnItemClickListener {
     @Override
     public void onItemClick(View view, int position) {
         if (NeonBeardMustacheActivity.rewardedAdLoaded) {
-          View view1 = activity.getLayoutInflater().inflate(2131492937, null);
+          View view1 = activity.getLayoutInflater().inflate(R.layout.dialog_reward, null);
           Dialog dialog = new Dialog(activity, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
           dialog.setContentView(view1);
-          Button buton = dialog.findViewById(2131296395);
+          Button buton = dialog.findViewById(R.id.btn_watch_ad);
           buton.setOnClickListener(new Sticker2DialogClickListener(this, dialog, position));
           dialog.show();
         } else {
