@@ -690,8 +690,8 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
    * Appends to the shared stickerIds field without clearing it, so a second call would double the
    * list.
    */
-  public void loadSticker1Grid(int japanes) {
-    for (int i = 1; i <= japanes; i++) {
+  public void loadSticker1Grid(int count) {
+    for (int i = 1; i <= count; i++) {
       int resId = getResources().getIdentifier("sticker1_roki_" + i, "drawable", getPackageName());
       stickerIds.add(resId);
     }
@@ -707,9 +707,9 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
   /**
    * Grids 2..5 build a fresh list on each call and hand that same list to their click listener.
    */
-  public void loadSticker2Grid(int japanes) {
+  public void loadSticker2Grid(int count) {
     ArrayList stickerList = new ArrayList<>();
-    for (int i = 1; i <= japanes; i++) {
+    for (int i = 1; i <= count; i++) {
       int resId = getResources().getIdentifier("sticker2_roki_" + i, "drawable", getPackageName());
       stickerList.add(resId);
     }
@@ -859,9 +859,9 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
     initViews();
     setupButtons();
   }
-  public void loadSticker3Grid(int japanes) {
+  public void loadSticker3Grid(int count) {
     ArrayList stickerList = new ArrayList<>();
-    for (int i = 1; i <= japanes; i++) {
+    for (int i = 1; i <= count; i++) {
       int resId = getResources().getIdentifier("sticker3_roki_" + i, "drawable", getPackageName());
       stickerList.add(resId);
     }
@@ -874,9 +874,9 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
     stickerRecycler3.setAdapter(adapter3);
   }
 
-  public void loadSticker4Grid(int japanes) {
+  public void loadSticker4Grid(int count) {
     ArrayList stickerList = new ArrayList<>();
-    for (int i = 1; i <= japanes; i++) {
+    for (int i = 1; i <= count; i++) {
       int resId = getResources().getIdentifier("sticker4_roki_" + i, "drawable", getPackageName());
       stickerList.add(resId);
     }
@@ -890,9 +890,9 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
   /**
    * Grid 5 has no reward-dialog path; a tap always adds the sticker directly.
    */
-  public void loadSticker5Grid(int japanes) {
+  public void loadSticker5Grid(int count) {
     ArrayList stickerList = new ArrayList<>();
-    for (int i = 1; i <= japanes; i++) {
+    for (int i = 1; i <= count; i++) {
       int resId = getResources().getIdentifier("sticker5_roki_" + i, "drawable", getPackageName());
       stickerList.add(resId);
     }

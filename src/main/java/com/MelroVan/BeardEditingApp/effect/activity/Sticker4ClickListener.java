@@ -33,8 +33,8 @@ class Sticker4ClickListener implements OnItemClickListener {
           View view1 = activity.getLayoutInflater().inflate(R.layout.dialog_reward, null);
           Dialog dialog = new Dialog(activity, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
           dialog.setContentView(view1);
-          Button buton = dialog.findViewById(R.id.btn_watch_ad);
-          buton.setOnClickListener(new Sticker4DialogClickListener(this, dialog, position));
+          Button button = dialog.findViewById(R.id.btn_watch_ad);
+          button.setOnClickListener(new Sticker4DialogClickListener(this, dialog, position));
           dialog.show();
         } else {
           // Closes the panel before adding the chosen drawable as a new sticker.
