@@ -610,8 +610,6 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
     new ImageProcessTask(new OnImageProcessedListener() {
       @Override
       public void onProcessed(Bitmap originalColor, Bitmap b, int x, int y) {
-        scaledBitmap.getWidth();
-        scaledBitmap.getHeight();
 
         int width = scaledBitmap.getWidth();
         int height = scaledBitmap.getHeight();
@@ -626,8 +624,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
         processedBitmap = BitmapUtils.processBitmap(context, scaledBitmap, res, width, height);
         // The result is originalColor resampled without filtering to processBitmap's output size;
         // only that output's dimensions are kept.
-        Bitmap newBmp = Bitmap.createScaledBitmap(originalColor, processedBitmap.getWidth(), processedBitmap.getHeight(), false);
-        processedBitmap = newBmp;
+        processedBitmap = Bitmap.createScaledBitmap(originalColor, processedBitmap.getWidth(), processedBitmap.getHeight(), false);
 
         NeonBeardMustacheActivity.this.runOnUiThread(new Runnable() {
           @Override
@@ -828,7 +825,7 @@ public  class NeonBeardMustacheActivity extends BaseActivity implements OnSpiral
 
     // Seeds scaledBitmap so the delayed check below passes when a source was set.
     scaledBitmap = sourceBitmap;
-    setupContainer((RelativeLayout) findViewById(R.id.container));
+    setupContainer(findViewById(R.id.container));
 
     // After one second, waits for previewImage's layout and then runs refreshPreview once, if it
     // is still pending.

@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.MelroVan.BeardEditingApp.effect.R;
 import com.bumptech.glide.Glide;
@@ -31,12 +30,12 @@ public class ShareBeardMustacheActivity extends BaseActivity {
         ShareUtils.shareImage(this, str,this.imageUri);
     }
     public void showImage() {
-        this.imageView = (ImageView)findViewById(R.id.previewImage);
+        this.imageView = findViewById(R.id.previewImage);
         // The caller must put a "uriImage" extra in the intent, because it is parsed without a
         // check.
         String stringExtra = getIntent().getStringExtra("uriImage");
         this.imageUri = Uri.parse(stringExtra);
-        setupTopBar((RelativeLayout) findViewById(R.id.topBar));
+        setupTopBar(findViewById(R.id.topBar));
         Glide.with(this).asDrawable().load(this.imageUri).into(this.imageView);
         Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in);
         loadAnimation.setInterpolator(new BounceEffectInterpolator(0.2d, 20.0d));
