@@ -32,7 +32,7 @@ import java.time.Duration;
 
 import util.BitmapUtils;
 
-/** Jobs 5 and 6: the filtered photo, the cut-out, and the neon overlays. */
+/** The filtered photo, the cut-out, and the neon overlays. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {

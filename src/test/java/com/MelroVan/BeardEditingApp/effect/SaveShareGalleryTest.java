@@ -54,7 +54,7 @@ import java.time.Duration;
 
 import sticker.DrawableSticker;
 
-/** Jobs 9-11: saving the edited picture, the share screen, and the gallery. */
+/** Saving the edited picture, the share screen, and the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveShareGalleryTest {

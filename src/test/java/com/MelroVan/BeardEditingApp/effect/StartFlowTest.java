@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Jobs 1-4: the splash with consent and the app-open ad, both onboardings, and home. */
+/** The splash with consent and the app-open ad, both onboardings, and home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 

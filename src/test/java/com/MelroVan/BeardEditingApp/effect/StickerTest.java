@@ -35,7 +35,7 @@ import java.util.List;
 import sticker.DrawableSticker;
 import sticker.Sticker;
 
-/** Jobs 7 and 8: sticker tabs, panels, the reward dialog, the sticker view, and leaving the editor. */
+/** Sticker tabs, panels, the reward dialog, the sticker view, and leaving the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
     private static final int[] PANELS = {R.id.stickerPanel1, R.id.stickerPanel2, R.id.stickerPanel3, R.id.stickerPanel4, R.id.stickerPanel5};
