@@ -94,7 +94,7 @@ public class EditorTest {
     @Test
     public void aPhotoOfOneColourLeavesNothingAndSaysSo() throws Exception {
         NeonBeardMustacheActivity editor = openEditor(photo(Color.WHITE));
-        assertEquals(editor.getString(0x7f11011c), ShadowToast.getTextOfLatestToast());
+        assertEquals(editor.getString(R.string.no_color_left), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -95,7 +95,7 @@ public class SaveShareGalleryTest {
 
     /** Saves from the editor and gives the share screen's intent once it is started. */
     private static Intent save(NeonBeardMustacheActivity editor) throws InterruptedException {
-        editor.findViewById(0x7f0902de).performClick();
+        editor.findViewById(R.id.btn_save).performClick();
         Intent next = null;
         for (int i = 0; i < 250 && next == null; i++) {
             Thread.sleep(20);
@@ -136,7 +136,7 @@ public class SaveShareGalleryTest {
         assertTrue("the sticker", Color.blue(centre) > 200 && Color.red(centre) < 60);
         int corner = saved.getPixel(3, 3);
         assertTrue("the photo's white", Color.red(corner) > 200 && Color.blue(corner) > 200);
-        assertEquals(View.VISIBLE, editor.findViewById(0x7f090153).getVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.img_done).getVisibility());
     }
 
     @Test
@@ -160,7 +160,7 @@ public class SaveShareGalleryTest {
             public int delete(Uri u, String s, String[] a) { return 0; }
             public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
         });
-        editor.findViewById(0x7f0902de).performClick();
+        editor.findViewById(R.id.btn_save).performClick();
         for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

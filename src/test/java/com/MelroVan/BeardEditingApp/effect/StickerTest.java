@@ -69,7 +69,7 @@ public class StickerTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(expectDialog, dialog != null);
         if (dialog != null) {
-            dialog.findViewById(0x7f09008b).performClick();
+            dialog.findViewById(R.id.btn_watch_ad).performClick();
         }
         wait(1000);
         assertEquals(View.GONE, editor.findViewById(PANELS[i]).getVisibility());
@@ -110,12 +110,12 @@ public class StickerTest {
         editor.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(0x7f09008e).performClick();
+        dialog.findViewById(R.id.txt_stay).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(editor.isFinishing());
 
         editor.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(0x7f090093).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_exit).performClick();
         assertTrue(editor.isFinishing());
     }
 
